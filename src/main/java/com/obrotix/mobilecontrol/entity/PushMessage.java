@@ -1,0 +1,7 @@
+package com.obrotix.mobilecontrol.entity;
+
+/**
+ * Declares no fields or methods beyond those inherited from Object.
+ */
+public class PushMessage {
+}

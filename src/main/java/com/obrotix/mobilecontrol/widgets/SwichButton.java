@@ -1,0 +1,7 @@
+package com.obrotix.mobilecontrol.widgets;
+
+/**
+ * This class has no members and holds no state.
+ */
+public class SwichButton {
+}
