@@ -95,6 +95,7 @@ public final class R {
         public static final int app_txt_color_mid = 2131034189;
         public static final int black = 2131034194;
         public static final int colorAccent = 2131034218;
+        public static final int colorGujin_normal = 2131034815;
         public static final int colorPrimary = 2131034221;
         public static final int hotpink = 2131034273;
         public static final int index_fl_bg_color = 2131034274;

@@ -122,7 +122,7 @@ class IndexLiveAdapter(
      * other than JILIN and GEHUA send nothing.
      */
     fun push(context: Context, channelInfo: ChannelInfo) {
-        when (ApiProvider.currentProvider) {
+        when (ApiProvider.getCurrentProvider()) {
             ApiProvider.Provider.JILIN -> {
                 // JILIN goes through netRequest with BaseResult and also passes
                 // Common.pushVodDeviceNo. GEHUA uses netRequestGH without a device number.
@@ -167,7 +167,7 @@ class IndexLiveAdapter(
                                 val entity = YkqWatchRecordEntity()
                                 // The provider is read again when the response arrives: 1 while it
                                 // is still GEHUA, otherwise 2.
-                                entity.televisiontFirm = if (ApiProvider.currentProvider == ApiProvider.Provider.GEHUA) 1 else 2
+                                entity.televisiontFirm = if (ApiProvider.getCurrentProvider() == ApiProvider.Provider.GEHUA) 1 else 2
                                 entity.watchPhonePath = channelInfo.pics
                                 entity.watchTitle = channelInfo.channelName
                                 entity.watchContent = channelInfo.recommendContent

@@ -31,7 +31,7 @@ object UserInfoManager {
             return userInfo.userId
         }else{
             // Without a stored user, this falls back to ApiProvider's generated id.
-            return ApiProvider.getUserId().toLong()
+            return ApiProvider.userId.toLong()
         }
     }
 

@@ -258,7 +258,6 @@ object GHPlatformNetRequest {
 
             return RequestEntity("http://203.0.113.10:8002/mobile/control/jliptv/livePush", params).apply {
                 method = 0
-                baseUrl()
             }
         } catch (e: JSONException) {
             // A JSONException raised while building the entity is rethrown unchecked, so callers
@@ -283,7 +282,6 @@ object GHPlatformNetRequest {
 
             return RequestEntity("http://203.0.113.10:8002/mobile/control/jliptv/liveBackPush", params).apply {
                 method = 0
-                baseUrl()
             }
         } catch (e: JSONException) {
             throw RuntimeException(e)
@@ -333,7 +331,6 @@ object GHPlatformNetRequest {
 
             return RequestEntity("http://203.0.113.10:8002/mobile/control/jliptv/vodPush", params).apply {
                 method = 0
-                baseUrl()
             }
         } catch (e: JSONException) {
             throw RuntimeException(e)

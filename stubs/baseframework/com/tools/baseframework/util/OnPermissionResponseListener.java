@@ -1,0 +1,8 @@
+package com.tools.baseframework.util;
+
+/** The answer to BaseActivity.requestPermission. */
+public interface OnPermissionResponseListener {
+    void onSuccess(String[] permissions);
+
+    void onFail();
+}
