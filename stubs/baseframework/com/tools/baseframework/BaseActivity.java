@@ -2,6 +2,7 @@ package com.tools.baseframework;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -53,6 +54,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (layout != null) {
             setContentView(layout.value());
         }
+        getWindow().setStatusBarColor(getStatusDefaultColor());
+        if (isFullScreen()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
         DarkStatusBarTheme dark = getClass().getAnnotation(DarkStatusBarTheme.class);
         if (dark != null && dark.value()) {
             StatusBarUtil.setLightMode(this);
@@ -97,6 +102,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void getActivityBundle(Bundle savedInstanceState) {
+    }
+
+    /** True draws the layout under the status bar. */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    protected int getStatusDefaultColor() {
+        return Color.TRANSPARENT;
     }
 
     public FragmentChangeUtil getFragmentChangeUtil() {

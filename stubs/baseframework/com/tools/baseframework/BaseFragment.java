@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.tools.baseframework.interfaces.Layout;
 import com.tools.baseframework.util.JumpParameter;
 import com.tools.baseframework.util.OnJumpResponseListener;
+import com.tools.baseframework.util.OnPermissionResponseListener;
 import com.tools.baseframework.util.toast.Toaster;
 
 /**
@@ -66,6 +67,14 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment {
 
     public void jump(Class<?> cls, JumpParameter parameter, OnJumpResponseListener listener) {
         me.jump(cls, parameter, listener);
+    }
+
+    public int dip2px(float dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public void requestPermission(String[] permissions, OnPermissionResponseListener listener) {
+        me.requestPermission(permissions, listener);
     }
 
     public void toast(Object text) {

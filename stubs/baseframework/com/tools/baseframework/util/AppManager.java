@@ -5,12 +5,12 @@ import android.content.Context;
 import com.tools.baseframework.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Stack;
 
 /** The open BaseActivity screens, newest last. */
 public class AppManager {
     private static final AppManager INSTANCE = new AppManager();
-    private final List<BaseActivity> activities = new ArrayList<>();
+    private final Stack<BaseActivity> activities = new Stack<>();
 
     public static AppManager getInstance() {
         return INSTANCE;
@@ -22,6 +22,10 @@ public class AppManager {
 
     public void remove(BaseActivity activity) {
         activities.remove(activity);
+    }
+
+    public Stack<BaseActivity> getActivityStack() {
+        return activities;
     }
 
     public BaseActivity getActiveActivity() {
