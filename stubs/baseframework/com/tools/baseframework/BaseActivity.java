@@ -113,6 +113,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return Color.TRANSPARENT;
     }
 
+    /** A screen's own answer to back; true when it handled it. */
+    public boolean onBack() {
+        return false;
+    }
+
     public FragmentChangeUtil getFragmentChangeUtil() {
         return fragmentChangeUtil;
     }

@@ -22,7 +22,11 @@ public class JumpParameter {
     }
 
     public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
         Object value = values.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
     }
 }
