@@ -66,8 +66,8 @@ public class StartApp {
     }
 
     private void open(Intent intent) throws Exception {
-        Class<?> type = Class.forName(intent.getComponent().getClassName());
-        screens.push((Activity) Robolectric.buildActivity(type, intent).setup().get());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.push(Robolectric.buildActivity(type, intent).setup().get());
         settle();
     }
 

@@ -721,7 +721,7 @@ public class StubServer {
             return reply(200, "当前已是最新版本");
         }
         Map<String, Object> update = new LinkedHashMap<>();
-        update.put("appVersionNumber", offered);
+        update.put(offered.contains(".") ? "appVersionNumber" : "appVersionCode", offered);
         update.put("downloadUrl", "http://127.0.0.1:9002/download/app.apk");
         update.put("appDesc", "新版本 " + offered + "：修复已知问题，提升使用体验。");
         update.put("isForce", 0);
