@@ -45,7 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        HttpDNSInterceptor.mIp = "127.0.0.1";
+        HttpDNSInterceptor.mIp = StubServer.HOST;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);

@@ -30,7 +30,7 @@ final class StubData {
     static final DateTimeFormatter SECONDS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter KEY = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
-    private static final String IMAGES = "http://127.0.0.1:9002/img/";
+    private static final String IMAGES = "http://" + StubServer.HOST + ":9002/img/";
 
     static class Channel { String id, number, name, intro; int slot; List<String> titles; }
     static class Group { String name; List<Channel> channels; }

@@ -110,6 +110,9 @@ public class StubServer {
     private final Map<String, Integer> searchCounts = new HashMap<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
 
+    /** The loopback address it listens on (system property stubserver.host), so runs can stay apart. */
+    public static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
+
     private StubServer(ObjectName remote) {
         this.remote = remote;
     }
@@ -202,7 +205,7 @@ public class StubServer {
         Thread starter = new Thread(() -> {
             try {
                 for (int port : PORTS) {
-                    HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                    HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
                     http.createContext("/", exchange -> serve(exchange, port));
                     http.setExecutor(pool);
                     http.start();
@@ -217,7 +220,7 @@ public class StubServer {
         if (failure[0] != null) {
             throw failure[0];
         }
-        System.out.println("[stubserver] listening on 127.0.0.1 ports " + Arrays.toString(PORTS));
+        System.out.println("[stubserver] listening on " + HOST + " ports " + Arrays.toString(PORTS));
     }
 
     // ---- HTTP ----
@@ -722,7 +725,7 @@ public class StubServer {
         }
         Map<String, Object> update = new LinkedHashMap<>();
         update.put(offered.contains(".") ? "appVersionNumber" : "appVersionCode", offered);
-        update.put("downloadUrl", "http://127.0.0.1:9002/download/app.apk");
+        update.put("downloadUrl", "http://" + HOST + ":9002/download/app.apk");
         update.put("appDesc", "新版本 " + offered + "：修复已知问题，提升使用体验。");
         update.put("isForce", 0);
         return ok("发现新版本", update);
