@@ -111,7 +111,7 @@ public class CommonEditView extends LinearLayout {
      */
     public void setInputType(int enterType) {
         // 按属性中配置的输入类型设置
-        switch (this.enterType) {
+        switch (enterType) {
             case 0:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
