@@ -60,6 +60,8 @@ public class StubServer {
         String smsCode(String phone);
 
         List<Map<String, String>> pushes();
+
+        String clientId(String phone);
     }
 
     private static final int[] PORTS = {8001, 8002, 9002, 9681};
@@ -143,6 +145,11 @@ public class StubServer {
                             public List<Map<String, String>> pushes() {
                                 return server.pushes();
                             }
+
+                            @Override
+                            public String clientId(String phone) {
+                                return server.clientId(phone);
+                            }
                         };
                         beans.registerMBean(new StandardMBean(control, Control.class), name);
                         instance = server;
@@ -178,6 +185,17 @@ public class StubServer {
         }
         synchronized (this) {
             return new ArrayList<>(pushes);
+        }
+    }
+
+    /** The push client id the app reported for this user, or null. */
+    public String clientId(String phone) {
+        if (remote != null) {
+            return (String) invokeRemote("clientId", phone);
+        }
+        synchronized (this) {
+            Map<String, Object> user = users.get(phone(phone));
+            return user == null ? null : (String) user.get("clientId");
         }
     }
 
