@@ -103,7 +103,7 @@ public class StartApp {
         }
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || !dialog.getOwnerActivity().isFinishing())) {
             System.out.println("dialog: " + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
         }
         if (current != null) {
