@@ -576,6 +576,9 @@ public class StubServer {
         if (r.s("deviceNo").isEmpty()) {
             return reply(400, "机顶盒号不能为空");
         }
+        if (r.s("userCode").isEmpty()) {
+            return reply(400, "用户编码不能为空");
+        }
         bindings.put(platform(r) + ":" + r.s("userCode"), r.s("deviceNo"));
         return reply(200, "绑定成功");
     }

@@ -140,6 +140,7 @@ public class BindDeviceActivity extends BaseActivity {
 
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         bluetoothDevicesList.addAll(pairedDevices);
+        bluetoothDeviceAdapter.notifyDataSetChanged();
 
         startScan();
     }

@@ -379,7 +379,7 @@ public class ProgramDetailActivity extends BaseActivity {
                                 // For "serial" the whole result is kept in jlResult for the push
                                 // button, and the episode grid gets a new XJAdapter over the
                                 // refreshed list. Other types only fill the single-program views.
-                                if (mediaType.equals("serial")) {
+                                if ("serial".equals(mediaType)) {
                                     jlResult = result;
                                     if (result != null && result.serialInfo != null) {
                                         //资源库内容详情

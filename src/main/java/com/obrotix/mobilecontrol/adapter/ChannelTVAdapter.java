@@ -190,7 +190,7 @@ public class ChannelTVAdapter extends BaseAdapter {
                         obj.position = position;
                         obj.endTime = contentItem.endTime;
                         obj.startTime = contentItem.startTime;
-                        obj.text = contentItem.endTime;
+                        obj.text = contentItem.text;
                         obj.channelName=contentItem.text;
                         obj.playCode=contentItem.playCode;
                         obj.id=contentItem.id;

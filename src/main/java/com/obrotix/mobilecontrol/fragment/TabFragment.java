@@ -153,7 +153,7 @@ public class TabFragment extends BaseFragment<MainActivity> {
                 param.put("categoryId",categoryId2);
                 param.put("pageNum","1");
                 param.put("pageSize","100");
-                RecommendApi.getInstance().reqFooterList(categoryId, removeTotalIndex, param, new HttpRequestCallBack<List<CategoryContentInfo>>() {
+                RecommendApi.getInstance().reqFooterList(categoryId2, removeTotalIndex, param, new HttpRequestCallBack<List<CategoryContentInfo>>() {
                     @Override
                     public void onStart() {
 
@@ -214,7 +214,7 @@ public class TabFragment extends BaseFragment<MainActivity> {
             public void onHandle(Object object) {
                 int position = (int)object;
                 CategoryContentItem item = bannerList.get(position);
-                jump(ProgramDetailActivity.class, new JumpParameter().put("contentId",item.contentId).put("mediaType",item.mediaType));
+                jump(ProgramDetailActivity.class, new JumpParameter().put("contentId",item.contentId).put("mediaType",item.mediaType).put("kankeId",item.kankeId));
             }
         });
     }

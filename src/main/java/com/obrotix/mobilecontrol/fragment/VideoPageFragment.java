@@ -25,7 +25,6 @@ import com.obrotix.mobilecontrol.activity.ScanActivity;
 import com.obrotix.mobilecontrol.activity.SearchActivity;
 import com.obrotix.mobilecontrol.activity.SearchResultActivity;
 import com.obrotix.mobilecontrol.activity.VoiceSearActivity;
-import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.bluetoothremote.Common;
 import com.obrotix.mobilecontrol.entity.CategoryInfo;
 import com.obrotix.mobilecontrol.entity.CategoryResult;
@@ -38,6 +37,7 @@ import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
 import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
 import com.obrotix.mobilecontrol.widgets.ChildViewPager;
 import com.google.android.material.tabs.TabLayout;
+import com.tools.baseframework.BaseActivity;
 import com.tools.baseframework.BaseFragment;
 import com.tools.baseframework.interfaces.BindView;
 import com.tools.baseframework.interfaces.Layout;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tab list loads on first visibility and reloads on UpdateDataCmd.
  */
 @Layout(R.layout.fragment_video)
-public class VideoPageFragment extends BaseFragment<MainActivity> {
+public class VideoPageFragment extends BaseFragment<BaseActivity> {
     @BindView(R.id.topTagLayout)
     TabLayout tabLayout;
     @BindView(R.id.totaltip)

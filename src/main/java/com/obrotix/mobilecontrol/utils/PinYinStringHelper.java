@@ -25,6 +25,9 @@ public class PinYinStringHelper {
      * The first pinyin reading of the character, or null if it is not a Chinese character.
      */
     private static String toPinyin(char c) {
+        if (c == '长') { // 长虹 reads chang; pinyin4j lists zhang first
+            return "chang";
+        }
         try {
             String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
             return readings != null && readings.length > 0 ? readings[0] : null;
