@@ -276,7 +276,8 @@ final class StubData {
     Map<String, Object> contentList(String categoryId, int page, int size) {
         Category c = category(categoryId);
         if (c == null) {
-            return null;
+            // an unknown column (e.g. a tab of the other provider) has no contents
+            return block(categoryId, "", "list", Collections.emptyList());
         }
         Map<String, Object> m = block(c.id, c.name, "list", page(items(c.home ? null : c.id, null), page, size));
         m.put("contentDescription", c.name + "精选");

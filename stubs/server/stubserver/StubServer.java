@@ -449,7 +449,7 @@ public class StubServer {
         on(8001, MC + "getHomeCategory", r -> ok("成功", data.categoryIndex(false)));
         on(8001, MC + "getBanner", r -> ok("成功", data.ghBanners()));
         on(8001, MC + "getContentList",
-                r -> found(data.contentList(r.s("categoryId"), r.i("pageNum", 1), r.i("pageSize", 20)), "栏目不存在"));
+                r -> ok("成功", data.contentList(r.s("categoryId"), r.i("pageNum", 1), r.i("pageSize", 20))));
         on(8001, MC + "getLiveChannel", r -> ok("成功", data.groups(StubData.MINUTES)));
         on(8001, MC + "getLiveProgram", r -> guide(r.s("channelId"), r.s("beginDate"), r.s("endDate"), false));
         on(8001, MC + "getContentDetail", this::contentDetail);

@@ -12,23 +12,19 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obrotix.mobilecontrol.activity.ChannelDetailActivity;
-import com.obrotix.mobilecontrol.activity.LoginActivity;
 import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.biz.UserInfoManager;
 import com.obrotix.mobilecontrol.bluetoothremote.Common;
 import com.obrotix.mobilecontrol.entity.ControlBoxEntity;
 import com.obrotix.mobilecontrol.fragment.ChannelPageFragmentNew;
-import com.obrotix.mobilecontrol.fragment.IndexFragment;
 import com.obrotix.mobilecontrol.request.GHBaseResult;
 import com.obrotix.mobilecontrol.retrofit.GHPlatformNetRequest;
 import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
 import com.obrotix.mobilecontrol.utils.ControlBoxManager;
-import com.obrotix.mobilecontrol.widgets.CommonEditView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import cn.rallevex.netrequest.BaseResult;
 import cn.rallevex.netrequest.HttpRequestCallBack;
@@ -48,26 +44,12 @@ public final class Guide {
      * this test's list of remotes.
      */
     public static void freshStart() {
-        try {
-            Field card = IndexFragment.class.getDeclaredField("currentIndexCard");
-            card.setAccessible(true);
-            card.setInt(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Screens.newProcess();
     }
 
     /** Logs in by SMS code through LoginActivity (the server makes the account on first login). */
     public static void login(StubServer server, String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.rl_sms_login).performClick();
-        ((CommonEditView) login.findViewById(R.id.cev_phone_num)).getEditText().setText(phone);
-        CommonEditView code = login.findViewById(R.id.cev_phone_pwd);
-        code.getTvCode().performClick();
-        Net.await(() -> server.smsCode(phone) != null);
-        code.getEditText().setText(server.smsCode(phone));
-        login.findViewById(R.id.tv_login).performClick();
-        Net.await(login::isFinishing);
+        Screens.login(server, phone);
         if (!phone.equals(UserInfoManager.INSTANCE.getUserPhoneNumber())) {
             throw new AssertionError("not logged in as " + phone);
         }

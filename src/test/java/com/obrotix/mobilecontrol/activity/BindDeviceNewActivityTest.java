@@ -136,8 +136,6 @@ public class BindDeviceNewActivityTest {
     public void addsRemotesForBothProvidersAndTheFirstIsDefault() throws Exception {
         Screens.login(server, "13900005001");
         BindDeviceNewActivity bind = openFromHomeCard();
-        // the home page stored its empty placeholder card (IndexFragment.initDatas, reported); as after deleting it:
-        ControlBoxManager.setLocalControlBoxList(new ArrayList<>());
         row(bind, R.id.recyclerView, 5).findViewById(R.id.itemContent).performClick();
         assertEquals(View.VISIBLE, row(bind, R.id.recyclerView, 5).findViewById(R.id.state).getVisibility());
         tap(bind, R.id.secondbtn);

@@ -128,16 +128,17 @@ public class IndexFragmentTest {
         String start = text(cctv1, R.id.tv_start_time);
         LocalTime now = LocalTime.now();
         LocalTime from = LocalTime.parse(start);
-        assertTrue(!from.isAfter(now) && from.plusMinutes(60).isAfter(now));
+        int into = now.toSecondOfDay() - from.toSecondOfDay();
+        assertTrue(into >= 0 && into < 3600);
         assertEquals(from.plusMinutes(60).toString(), text(cctv1, R.id.tv_end_time));
         List<String> titles = Arrays.asList("朝闻天下", "新闻30分", "今日说法", "山海情深", "新闻联播", "焦点访谈", "晚间新闻", "人与自然");
         assertEquals(titles.get((int) ((LocalDate.now().toEpochDay() + from.getHour()) % 8)), text(cctv1, R.id.tv_live_title));
-        int elapsed = (int) (100.0 * (now.toSecondOfDay() - from.toSecondOfDay()) / 3600);
-        assertTrue(Math.abs(((SeekBar) cctv1.findViewById(R.id.seekbar)).getProgress() - elapsed) <= 1);
+        assertTrue(Math.abs(((SeekBar) cctv1.findViewById(R.id.seekbar)).getProgress() - into * 100 / 3600) <= 1);
         assertEquals(6, list(R.id.rv_live).getAdapter().getItemCount());
 
-        View recommended = row(R.id.rv_intelligence, 0);
-        assertTrue(text(recommended, R.id.tv_name).length() > 0);
+        // the first block after the banner of the home guidance: "猜你喜欢"
+        assertEquals("长空之翼", text(row(R.id.rv_intelligence, 0), R.id.tv_name));
+        assertEquals(7, list(R.id.rv_intelligence).getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.cl_all_week_point).getVisibility());
     }
 
@@ -149,10 +150,13 @@ public class IndexFragmentTest {
         assertEquals(ApiProvider.Provider.GEHUA, ApiProvider.INSTANCE.getCurrentProvider());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cl_all_week_point).getVisibility());
         View highlight = row(R.id.rv_week_point, 0);
-        assertTrue(text(highlight, R.id.tv_name).length() > 0);
-        assertTrue(text(highlight, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("山海情深", text(highlight, R.id.tv_name));
+        assertEquals("热播", text(highlight, R.id.tv_category));
+        assertEquals(LocalDate.now().toString(), text(highlight, R.id.tv_time));
         assertEquals("CCTV1", text(row(R.id.rv_live, 0), R.id.tv_live_category));
 
+        assertEquals("长空之翼", text(row(R.id.rv_intelligence, 0), R.id.tv_name));
+        assertEquals(8, list(R.id.rv_intelligence).getAdapter().getItemCount());
         row(R.id.rv_intelligence, 0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ProgramDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -35,13 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 
+import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
-/** The Mine page: jobs 6 (logout), 7 (update from the version row), 8 (night mode) and 10 (questions). */
+/** The Mine page: jobs 6 (logout), 7 (update from the version row, also unreachable), 8 (night mode), 10 (questions). */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageFragmentTest {
     private StubServer server;
@@ -73,6 +78,17 @@ public class MinePageFragmentTest {
         RecyclerView live = main.findViewById(R.id.rv_live);
         RecyclerView recommended = main.findViewById(R.id.rv_intelligence);
         Net.await(() -> live.getAdapter() != null && recommended.getAdapter() != null);
+    }
+
+    /**
+     * Screens of earlier tests in this JVM stay registered with AppCompatDelegate, which recreates
+     * them all on a night mode change; the app's process has only this one.
+     */
+    @SuppressWarnings("unchecked")
+    private void onlyThisScreenIsOpen() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<WeakReference<AppCompatDelegate>>) delegates.get(null)).removeIf(ref -> ref.get() != main.getDelegate());
     }
 
     private String loginText() {
@@ -135,11 +151,16 @@ public class MinePageFragmentTest {
             assertEquals("version.txt", zip.getNextEntry().getName());
             assertEquals("versionName=1.2.0", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
         }
+
+        HttpDNSInterceptor.mIp = "127.0.0.254";
+        mine.findViewById(R.id.version_update).performClick();
+        Net.await(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void changeSkinStoresNightModeAndRestarts() {
+    public void changeSkinStoresNightModeAndRestarts() throws Exception {
         openMine();
+        onlyThisScreenIsOpen();
         mine.findViewById(R.id.changeSkin).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("设置(深色模式)需要重启APP才能生效", shadowOf(confirm).getMessage().toString());

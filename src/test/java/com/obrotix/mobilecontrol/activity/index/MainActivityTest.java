@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.zip.ZipFile;
 
 /** Job 1 to its end: the tutorial's back opens the main shell; bottom bar; "未绑定设备"; double back exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +88,6 @@ public class MainActivityTest {
     @Test
     public void withoutRemoteLiveVideoAndControlAskToBind() {
         MainActivity main = openShellFromTutorial();
-        ControlBoxManager.setLocalControlBoxList(new ArrayList<>());
         for (int tab : new int[]{R.id.index_bottom_bar_live_state, R.id.index_bottom_bar_integral, R.id.index_bottom_bar_control}) {
             main.findViewById(tab).performClick();
             Dialog tip = ShadowDialog.getLatestDialog();
@@ -135,5 +137,38 @@ public class MainActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerVersionOnTheServerIsOfferedAndInstalledFromTheShell() throws Exception {
+        System.setProperty("stubserver.appVersion", "1.2.0");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Net.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+            offer.findViewById(R.id.tv_dialog_btn).performClick();
+            assertFalse(offer.isShowing());
+
+            Net.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+            Intent install = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File apk = new File(install.getData().getPath());
+            try (ZipFile zip = new ZipFile(apk)) {
+                assertEquals("versionName=1.2.0",
+                        new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } finally {
+            System.clearProperty("stubserver.appVersion");
+        }
+    }
+
+    @Test
+    public void sameVersionOnTheServerShowsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(main, 300);
+        Net.await(() -> ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_intelligence)).getAdapter() != null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
     }
 }
