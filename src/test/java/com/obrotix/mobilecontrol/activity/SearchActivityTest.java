@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,7 @@ public class SearchActivityTest {
         SearchResultActivity results = results(search);
         Net.await(() -> results.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("没找到相关内容", ((TextView) results.findViewById(R.id.tv_nodata)).getText().toString());
+        Net.await(() -> ReflectionHelpers.getField(results, "channelItems") != null);
         results.findViewById(R.id.ll_channel).performClick();
         View channels = results.findViewById(R.id.search_result2);
         shows(channels, "北京卫视");
