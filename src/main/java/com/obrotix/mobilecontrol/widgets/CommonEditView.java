@@ -110,7 +110,7 @@ public class CommonEditView extends LinearLayout {
      * fall back to text.
      */
     public void setInputType(int enterType) {
-        // 按属性中配置的输入类型设置
+        // 按传入的输入类型设置
         switch (enterType) {
             case 0:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
