@@ -79,6 +79,13 @@ public final class Guide {
     }
 
     /** A callback that hands the reply to done and fails the test on a transport failure. */
+    /** Sends a request through the app's web API and waits until the server answers it with code 200. */
+    public static void send(cn.rallevex.netrequest.RequestEntity request) {
+        boolean[] done = new boolean[1];
+        WebApiFactory.getWebApiImpl().netRequest(request, BaseResult.class, callback(r -> done[0] = r.code == 200));
+        Net.await(() -> done[0]);
+    }
+
     public static <T> HttpRequestCallBack<T> callback(java.util.function.Consumer<T> done) {
         return new HttpRequestCallBack<T>() {
             @Override

@@ -18,7 +18,6 @@ import com.obrotix.mobilecontrol.Screens;
 import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.entity.YkqCollectRecordEntity;
 import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
-import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.rallevex.netrequest.BaseResult;
 import stubserver.StubServer;
 
 /** Job 26: My collects: list, open the channel or programme, edit, select all, delete. */
@@ -53,10 +51,7 @@ public class MyCollectActivityTest {
         record.contentTestId = contentId;
         record.kankeiContentId = contentId == null ? null : "kk-" + contentId;
         record.televisiontFirm = 2;
-        boolean[] done = new boolean[1];
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.appAddYkqCollectRecord(record), BaseResult.class,
-                Guide.callback(r -> done[0] = r.code == 200));
-        Net.await(() -> done[0]);
+        Guide.send(PlatformNetRequest.appAddYkqCollectRecord(record));
     }
 
     private static MyCollectActivity open() {

@@ -15,7 +15,6 @@ import com.obrotix.mobilecontrol.Screens;
 import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.entity.YkqReverseRecordEntity;
 import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
-import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import cn.rallevex.netrequest.BaseResult;
 import stubserver.StubServer;
 
 /** Job 24's list: My reservations, not started and started tabs, edit, select, delete. */
@@ -55,10 +53,7 @@ public class MyReverseActivityTest {
         booking.playCode = "PC" + title;
         booking.liveStartTime = LocalDateTime.now().plusHours(hoursFromNow).format(TIME);
         booking.liveEndTime = LocalDateTime.now().plusHours(hoursFromNow + 1).format(TIME);
-        boolean[] done = new boolean[1];
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.appAddYkqReservationRecord(booking), BaseResult.class,
-                Guide.callback(r -> done[0] = r.code == 200));
-        Net.await(() -> done[0]);
+        Guide.send(PlatformNetRequest.appAddYkqReservationRecord(booking));
     }
 
     /** My reservations as the home page opens it, once the first tab's list has arrived. */

@@ -16,7 +16,6 @@ import com.obrotix.mobilecontrol.Screens;
 import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.entity.YkqWatchRecordEntity;
 import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
-import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.rallevex.netrequest.BaseResult;
 import stubserver.StubServer;
 
 /** Job 25: watch history: list, open the channel or programme, edit, select, delete. */
@@ -51,10 +49,7 @@ public class MyWatchHistoryActivityTest {
         record.contentTestId = contentId;
         record.kankeiContentId = contentId == null ? null : "kk-" + contentId;
         record.televisiontFirm = 1;
-        boolean[] done = new boolean[1];
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.appAddYkqWatchRecord(record), BaseResult.class,
-                Guide.callback(r -> done[0] = r.code == 200));
-        Net.await(() -> done[0]);
+        Guide.send(PlatformNetRequest.appAddYkqWatchRecord(record));
     }
 
     private static MyWatchHistoryActivity open() {
