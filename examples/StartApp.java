@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,13 +26,17 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
+import standin.ShadowBluetoothHidDevice;
 import stubserver.StubServer;
 
 /**
  * The start command: does the host's part only. Under Robolectric it starts the application and the
- * launcher activity the manifest names, with the servers pointed at this machine, then follows the
+ * launcher activity the manifest names, with the servers pointed at this machine and the Bluetooth
+ * HID device stand-in handed to the app, runs each service the app starts, then follows the
  * steps in -Dsteps (comma-separated: "viewId" taps it, "viewId=text" types into it), idling the main
  * looper after each and opening each activity the app starts. At the end it prints the screen and
  * writes target/start.png.
@@ -41,11 +47,14 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         HttpDNSInterceptor.mIp = StubServer.HOST;
+        ShadowBluetoothHidDevice.install();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -71,11 +80,19 @@ public class StartApp {
         settle();
     }
 
-    /** Runs what is due within two seconds, then opens the activities the app started. */
+    /** Runs what is due within two seconds and the services the app started, then opens the activities it started. */
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = service.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+            }
+            services.get(name).withIntent(service).startCommand(0, ++startId);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         screens.removeIf(Activity::isFinishing);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {

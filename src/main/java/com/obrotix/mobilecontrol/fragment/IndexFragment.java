@@ -304,11 +304,7 @@ public class IndexFragment extends BaseFragment<MainActivity> {
 
     private void setDefault(int position) {
         // Exactly one entry is flagged default when position is in range; with an out-of-range
-        // position, none is. The whole list is persisted each time, unless it is only the
-        // placeholder card shown while no box is stored.
-        if (ControlBoxManager.getLocalControlBoxList().isEmpty()) {
-            return;
-        }
+        // position, none is. The whole list is persisted each time.
         for (int j = 0; j < mDatas.size(); j++) {
             if (j == position) {
                 mDatas.get(j).defaultFlag = true;

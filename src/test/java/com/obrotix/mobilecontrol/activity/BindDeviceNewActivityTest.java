@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -57,6 +58,21 @@ public class BindDeviceNewActivityTest {
     }
 
     private static BindDeviceNewActivity openFromHomeCard() {
+        return openFromHomeCard(R.id.img_add_control);
+    }
+
+    /** Taps on the home page's card its "+" (img_add_control) or the card itself (totalLayout). */
+    private static BindDeviceNewActivity openFromHomeCard(int tapped) {
+        View card = homeCard();
+        card.findViewById(tapped).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BindDeviceNewActivity bind = Robolectric.buildActivity(BindDeviceNewActivity.class, intent).setup().get();
+        Screens.settle(bind, 0);
+        return bind;
+    }
+
+    /** The remote card on a newly opened home page. */
+    private static View homeCard() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.settle(main, 300);
         View home = null;
@@ -64,11 +80,7 @@ public class BindDeviceNewActivityTest {
             home = f instanceof IndexFragment ? f.requireView() : home;
         }
         Banner banner = home.findViewById(R.id.banner);
-        banner.getAdapter().getViewHolder().itemView.findViewById(R.id.img_add_control).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        BindDeviceNewActivity bind = Robolectric.buildActivity(BindDeviceNewActivity.class, intent).setup().get();
-        Screens.settle(bind, 0);
-        return bind;
+        return banner.getAdapter().getViewHolder().itemView;
     }
 
     private static View row(BindDeviceNewActivity bind, int list, int position) {
@@ -135,7 +147,8 @@ public class BindDeviceNewActivityTest {
     @Test
     public void addsRemotesForBothProvidersAndTheFirstIsDefault() throws Exception {
         Screens.login(server, "13900005001");
-        BindDeviceNewActivity bind = openFromHomeCard();
+        // the first from the empty card itself: the bind takes the place of the card's placeholder
+        BindDeviceNewActivity bind = openFromHomeCard(R.id.totalLayout);
         row(bind, R.id.recyclerView, 5).findViewById(R.id.itemContent).performClick();
         assertEquals(View.VISIBLE, row(bind, R.id.recyclerView, 5).findViewById(R.id.state).getVisibility());
         tap(bind, R.id.secondbtn);
@@ -147,10 +160,14 @@ public class BindDeviceNewActivityTest {
 
         Net.await(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ControlBoxManager.getLocalControlBoxList().size());
         ControlBoxEntity first = ControlBoxManager.getLocalControlBoxList().get(0);
         assertEquals("海信+中国广电-北京", first.controlName);
         assertEquals("8000500001", first.CA); // the number the server reports bound
         assertTrue(first.defaultFlag);
+        View card = homeCard();
+        assertEquals("中国广电-北京", ((TextView) card.findViewById(R.id.boxname)).getText().toString());
+        assertEquals("海信电视机", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
 
         // the second one: a hot pick, then a scanned CA number, bound on the JILIN platform
         bind = openFromHomeCard();

@@ -31,19 +31,27 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
 /** Jobs 22, 23 and 24 on the channel detail screen: current programme, 3-day guide, collect, pushes, booking. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetailActivityTest {
+    /**
+     * App and server share this JVM's zone: one where it is about noon when the class starts, so
+     * today's guide has programmes left to book whatever the hour.
+     */
+    private static final TimeZone NOON = TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour()));
     private StubServer server;
 
     @Before
     public void setUp() {
+        TimeZone.setDefault(NOON);
         server = Net.server();
         Guide.freshStart();
         ShadowToast.reset();

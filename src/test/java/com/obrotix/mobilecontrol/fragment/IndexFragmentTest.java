@@ -182,6 +182,20 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void cardsTurnOnlyBySwipe() {
+        ControlBoxEntity jilin = Screens.storeRemote("海信", "吉林-吉林");
+        Screens.storeRemote("小米", "北京-北京");
+        openHome();
+
+        for (int second = 2; second <= 10; second += 2) {
+            Screens.settle(main, 2000);
+            assertEquals("吉林-吉林", text(currentCard(), R.id.boxname));
+            assertEquals(jilin.timespan, ControlBoxManager.getDefault().timespan);
+            assertEquals(jilin.timespan, Common.controlBox.timespan);
+        }
+    }
+
+    @Test
     public void tappingACardOpensBindingForItAndThePlusForANewOne() {
         Screens.storeRemote("海信", "吉林-吉林");
         openHome();

@@ -2,6 +2,7 @@ package com.obrotix.mobilecontrol.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -160,6 +162,7 @@ public class MinePageFragmentTest {
     @Test
     public void changeSkinStoresNightModeAndRestarts() throws Exception {
         openMine();
+        int dayBackground = ((ColorDrawable) mine.getBackground()).getColor();
         onlyThisScreenIsOpen();
         mine.findViewById(R.id.changeSkin).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -174,6 +177,9 @@ public class MinePageFragmentTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        openMine();
+        assertNotEquals(dayBackground, ((ColorDrawable) mine.getBackground()).getColor());
     }
 
     @Test

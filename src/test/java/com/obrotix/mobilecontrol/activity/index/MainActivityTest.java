@@ -82,12 +82,13 @@ public class MainActivityTest {
     }
 
     /**
-     * The home page stores a placeholder card when the list is empty (see the report), so the tip
-     * shows once the list is empty again, as after deleting the last remote.
+     * The home page stores a placeholder card when the list is empty (a bind from it replaces it),
+     * so the tip shows once the list is empty again, as after deleting the last remote.
      */
     @Test
     public void withoutRemoteLiveVideoAndControlAskToBind() {
         MainActivity main = openShellFromTutorial();
+        ControlBoxManager.setLocalControlBoxList(new ArrayList<>());
         for (int tab : new int[]{R.id.index_bottom_bar_live_state, R.id.index_bottom_bar_integral, R.id.index_bottom_bar_control}) {
             main.findViewById(tab).performClick();
             Dialog tip = ShadowDialog.getLatestDialog();
