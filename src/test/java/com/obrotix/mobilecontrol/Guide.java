@@ -78,7 +78,6 @@ public final class Guide {
         return box;
     }
 
-    /** A callback that hands the reply to done and fails the test on a transport failure. */
     /** Sends a request through the app's web API and waits until the server answers it with code 200. */
     public static void send(cn.rallevex.netrequest.RequestEntity request) {
         boolean[] done = new boolean[1];
@@ -86,6 +85,7 @@ public final class Guide {
         Net.await(() -> done[0]);
     }
 
+    /** A callback that hands the reply to done and fails the test on a transport failure. */
     public static <T> HttpRequestCallBack<T> callback(java.util.function.Consumer<T> done) {
         return new HttpRequestCallBack<T>() {
             @Override

@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.rallevex.netrequest.HttpRequestCallBack;
-
 /** Job 32: the second home screen, opened from ChooseCityActivity when the first remote is added. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
@@ -72,21 +70,7 @@ public class HomePageActivityTest {
     private static void bind(String deviceNo) {
         boolean[] bound = new boolean[1];
         RecommendApi.getInstance().bindControl(Common.getUserCode(RuntimeEnvironment.getApplication()), deviceNo, "0",
-                new HttpRequestCallBack<GHBaseResult>() {
-                    @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onSuccess(GHBaseResult result) {
-                        bound[0] = result.code == 200;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t, int errno, String msg) {
-                        throw new AssertionError(msg);
-                    }
-                });
+                Guide.<GHBaseResult>callback(result -> bound[0] = result.code == 200));
         Net.await(() -> bound[0]);
     }
 

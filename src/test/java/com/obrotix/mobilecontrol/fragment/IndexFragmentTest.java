@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.obrotix.mobilecontrol.Guide;
 import com.obrotix.mobilecontrol.Net;
 import com.obrotix.mobilecontrol.R;
 import com.obrotix.mobilecontrol.Screens;
@@ -31,7 +32,6 @@ import com.obrotix.mobilecontrol.bluetoothremote.Common;
 import com.obrotix.mobilecontrol.entity.ControlBoxEntity;
 import com.obrotix.mobilecontrol.entity.YkqCollectRecordEntity;
 import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
-import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
 import com.obrotix.mobilecontrol.utils.ControlBoxManager;
 import com.obrotix.mobilecontrol.request.ApiProvider;
 import com.youth.banner.Banner;
@@ -48,8 +48,6 @@ import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.rallevex.netrequest.BaseResult;
-import cn.rallevex.netrequest.HttpRequestCallBack;
 import stubserver.StubServer;
 
 /** Job 20: the home page for both providers, its remote cards and shortcut icons. */
@@ -227,23 +225,7 @@ public class IndexFragmentTest {
         collect.channelId = "101";
         collect.collectTitle = "CCTV1";
         collect.programType = 1;
-        boolean[] done = new boolean[1];
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.appAddYkqCollectRecord(collect), BaseResult.class,
-                new HttpRequestCallBack<BaseResult>() {
-                    @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onSuccess(BaseResult result) {
-                        done[0] = result.code == 200;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t, int errorNo, String strMsg) {
-                    }
-                });
-        Net.await(() -> done[0]);
+        Guide.send(PlatformNetRequest.appAddYkqCollectRecord(collect));
         openHome();
 
         Class<?>[] screens = {MyReverseActivity.class, MyCollectActivity.class, MyWatchHistoryActivity.class};
