@@ -84,6 +84,10 @@ public class ForgetPwdActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(VerifyCodeEntity entity) {
+                                if (entity.code != 200) {
+                                    Toaster.build(context).show("验证码获取失败：" + entity.msg);
+                                    return;
+                                }
                                 // The countdown starts only after the server accepts the request.
                                 // A later success while it is still running does not restart it,
                                 // because startTimer returns early.
@@ -157,8 +161,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(UserInfoEntity baseResult) {
-                                // The activity closes after any successful response. The code only
-                                // decides whether the server message is shown first.
+                                // The activity closes only on code 200. Any other code shows the
+                                // server message and keeps the input for another try.
                                 if(baseResult.code!=200) {
                                     Toaster.build(context).show(baseResult.msg);
                                 }else{
@@ -166,7 +170,6 @@ public class ForgetPwdActivity extends BaseActivity {
                                 }
                                 Log.i("LoginActivity", "baseResult:" + baseResult.toString());
                                 ProgressDialogUtils.hideProgressDialog();
-                                finish();
                             }
 
                             @Override
@@ -229,5 +232,13 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected boolean isFullScreen() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

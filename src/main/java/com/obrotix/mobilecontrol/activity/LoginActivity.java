@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
 
-            // The field stays disabled from the send until the request fails or the 60 second
-            // countdown ends. After a successful send, only onFinish re-enables it.
+            // The field stays disabled from the send until the request fails or is refused, or the
+            // 60 second countdown ends. After a successful send, only onFinish re-enables it.
             pwdPwd.setEnabled(false);
             WebApiFactory.getWebApiImpl().netRequest(
                     PlatformNetRequest.smsSend(pwdPhone.getText()), VerifyCodeEntity.class, new HttpRequestCallBack<VerifyCodeEntity>() {
@@ -238,6 +238,11 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(VerifyCodeEntity baseResult) {
+                            if (baseResult.code != 200) {
+                                Toaster.build(context).show("验证码获取失败：" + baseResult.msg);
+                                pwdPwd.setEnabled(true);
+                                return;
+                            }
                             //计时60秒
                             startTimer(60000);
                             Log.i("LoginActivity", "sms baseResult:" + baseResult.toString());
@@ -300,5 +305,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected boolean isFullScreen() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

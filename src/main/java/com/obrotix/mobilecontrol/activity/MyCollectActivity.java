@@ -153,8 +153,8 @@ public class MyCollectActivity extends BaseActivity {
             } else {
                 tvEdit.setText("编辑");
                 clDelete.setVisibility(View.GONE);
-                updateListView(false, false);
                 checkBox.setChecked(false);
+                updateListView(false, false);
             }
         });
 
@@ -169,7 +169,7 @@ public class MyCollectActivity extends BaseActivity {
         });
         tvDelete.setOnClickListener(v -> {
             List<YkqCollectRecordEntityEx> deleteList = new ArrayList<>();
-            List<YkqCollectRecordEntityEx> adpterList = myCollectAdapter.getResultEntityList();
+            List<YkqCollectRecordEntityEx> adpterList = myCollectAdapter == null ? new ArrayList<>() : myCollectAdapter.getResultEntityList();
             for (YkqCollectRecordEntityEx record : adpterList) {
                 if (record.isSelected) {
                     deleteList.add(record);
@@ -217,10 +217,13 @@ public class MyCollectActivity extends BaseActivity {
     }
 
     /**
-     * Needs myCollectAdapter, which is set only by a successful fetch. Every call resets both
+     * Does nothing until a successful fetch has set myCollectAdapter. Every call resets both
      * flags on all rows, so single selections are lost unless isCheckedAll is true.
      */
     private void updateListView(boolean isShow, boolean isCheckedAll) {
+        if (myCollectAdapter == null) {
+            return;
+        }
         for (YkqCollectRecordEntityEx record : myCollectAdapter.getResultEntityList()) {
             record.isShow = isShow;
             record.isSelected = isCheckedAll;

@@ -100,7 +100,7 @@ public class MyReverseActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Passing true means the loaded rows are shown without checkboxes. The ready adapter only
-        // exists once this request succeeds.
+        // exists once this request succeeds; until then edit and delete find no rows.
         updateReadyData(true);
         currentPosition = 0;
     }
@@ -124,8 +124,8 @@ public class MyReverseActivity extends BaseActivity {
             } else {
                 tvEdit.setText("编辑");
                 clDelete.setVisibility(View.GONE);
-                updateListView(false, false);
                 checkBox.setChecked(false);
+                updateListView(false, false);
             }
         });
         // Select-all sets every row of the current tab to the box's state and keeps the checkboxes
@@ -167,7 +167,7 @@ public class MyReverseActivity extends BaseActivity {
             List<YkqReverseRecordEntityEx> deleteList = new ArrayList<>();
             // Only rows of the visible tab are collected; selections on the other tab are not
             // sent.
-            if(currentPosition == 0){
+            if(currentPosition == 0 && readyAdapter != null){
                 List<YkqReverseRecordEntityEx> resultEntityList = readyAdapter.getResultEntityList();
                 for(YkqReverseRecordEntityEx ex : resultEntityList) {
                     if(ex.isSelected) {
@@ -175,7 +175,7 @@ public class MyReverseActivity extends BaseActivity {
                     }
                 }
             }
-            else {
+            else if(currentPosition != 0 && startAdapter != null) {
                 List<YkqReverseRecordEntityEx> resultEntityList = startAdapter.getResultEntityList();
                 for(YkqReverseRecordEntityEx ex : resultEntityList) {
                     if(ex.isSelected) {
@@ -346,10 +346,11 @@ public class MyReverseActivity extends BaseActivity {
     }
 
     /**
-     * Sets visibility and selection on every row of the current tab, then refreshes it. The
-     * adapter for that tab must already have been built by a successful load.
+     * Sets visibility and selection on every row of the current tab, then refreshes it. Does
+     * nothing until a successful load has built the adapter for that tab.
      */
     private void updateListView(boolean show, boolean check){
+        if((currentPosition == 0 ? readyAdapter : startAdapter) == null) return;
         if(currentPosition == 0) {
             List<YkqReverseRecordEntityEx> resultEntityList = readyAdapter.getResultEntityList();
             for(YkqReverseRecordEntityEx e : resultEntityList){

@@ -61,8 +61,8 @@ public class MyWatchHistoryActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // true shows plain rows. The adapter exists only after this request succeeds, and
-        // updateListView relies on that.
+        // true shows plain rows. The adapter exists only after this request succeeds; until then
+        // updateListView and delete find no rows.
         updateData(true);
     }
 
@@ -84,8 +84,8 @@ public class MyWatchHistoryActivity extends BaseActivity {
             } else {
                 tvEdit.setText("编辑");
                 clDelete.setVisibility(View.GONE);
-                updateListView(false, false);
                 checkBox.setChecked(false);
+                updateListView(false, false);
             }
         });
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -96,7 +96,7 @@ public class MyWatchHistoryActivity extends BaseActivity {
         });
         tvDelete.setOnClickListener((View v) -> {
             List<YkqWatchRecordEntityEx> deleteList = new ArrayList<>();
-            List<YkqWatchRecordEntityEx> resultEntityList = watchHistoryAdapter.getResultEntityList();
+            List<YkqWatchRecordEntityEx> resultEntityList = watchHistoryAdapter == null ? new ArrayList<>() : watchHistoryAdapter.getResultEntityList();
             for(YkqWatchRecordEntityEx ex : resultEntityList) {
                 if(ex.isSelected) {
                     deleteList.add(ex);
@@ -213,10 +213,11 @@ public class MyWatchHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Applies visibility and selection to every row, then refreshes. It needs an adapter from a
-     * successful load.
+     * Applies visibility and selection to every row, then refreshes. It does nothing until a
+     * successful load has built the adapter.
      */
     private void updateListView(boolean show, boolean check){
+        if(watchHistoryAdapter == null) return;
         List<YkqWatchRecordEntityEx> resultEntityList = watchHistoryAdapter.getResultEntityList();
         for(YkqWatchRecordEntityEx e : resultEntityList){
             e.isShow = show;

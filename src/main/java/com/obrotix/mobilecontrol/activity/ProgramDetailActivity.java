@@ -132,10 +132,10 @@ public class ProgramDetailActivity extends BaseActivity {
         // 1 when the current provider is Gehua, 2 for any other provider.
         recordEntity.televisiontFirm = watchRecordEntity.televisiontFirm = ApiProvider.INSTANCE.getCurrentProvider().equals(ApiProvider.Provider.GEHUA) ? 1 : 2;
         contentId = (String) parameter.get("contentId");
-        recordEntity.mediaType = watchRecordEntity.mediaType = mediaType;
         mediaType = (String) parameter.get("mediaType");
+        recordEntity.mediaType = watchRecordEntity.mediaType = mediaType;
         cpCode = (String) parameter.get("cpCode");
-        recordEntity.cpCode = watchRecordEntity.mediaType = cpCode;
+        recordEntity.cpCode = watchRecordEntity.cpCode = cpCode;
         kankeId = (String) parameter.get("kankeId");
         // Collect state is looked up by kankeId. Only code 200 updates isCollected and the icon;
         // on failure the flag stays false and the icon keeps its layout default.
@@ -284,10 +284,12 @@ public class ProgramDetailActivity extends BaseActivity {
                 // Jilin push. For a serial this sends the serial id plus the first episode's
                 // vodId, and overwrites the contentId field with that episode id. jlResult is only
                 // assigned by the Jilin serial detail response in getNetData. For other media
-                // types id stays empty and contentId keeps the value from the launch parameters.
+                // types, or a serial whose episodes have not arrived, id stays empty and contentId
+                // keeps the value from the launch parameters.
                 if (ApiProvider.INSTANCE.getCurrentProvider().equals(ApiProvider.Provider.JILIN)) {
                     String id = "";
-                    if ("serial".equals(mediaType)) {
+                    if ("serial".equals(mediaType) && jlResult != null && jlResult.serialInfo != null
+                            && !jlResult.serialInfo.subvods.isEmpty()) {
                         id = jlResult.serialInfo.serialId;
                         contentId = jlResult.serialInfo.subvods.get(0).vodId;
                     }
@@ -413,6 +415,12 @@ public class ProgramDetailActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(GHVodDetailResult result) {
+                                // A reply without data (content not found) leaves the screen
+                                // unfilled.
+                                if (result.data == null) {
+                                    ProgressDialogUtils.hideProgressDialog();
+                                    return;
+                                }
                                 // Saved for the non-Jilin push in setEvents.
                                 playCode = result.data.playCode;
                                 ghMediaType = result.data.mediaType;

@@ -86,6 +86,11 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(VerifyCodeEntity baseResult) {
+                    if (baseResult.code != 200) {
+                        Toaster.build(context).show("验证码获取失败：" + baseResult.msg);
+                        cevCode.setEnabled(true);
+                        return;
+                    }
                     // The countdown runs for 60 seconds (60000 ms) and ticks once per second.
                     startTimer(60000);
                     Log.i("LoginActivity", "sms baseResult:" + baseResult.toString());
@@ -149,7 +154,6 @@ public class RegisterActivity extends BaseActivity {
                     }
                     Log.i("LoginActivity", "baseResult:" + baseResult.toString());
                     ProgressDialogUtils.hideProgressDialog();
-                    finish();
                 }
 
                 @Override
@@ -208,4 +212,11 @@ public class RegisterActivity extends BaseActivity {
         this.timerRunning = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -258,8 +258,15 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onSuccess(GHSearchData result) {
                 // A successful result replaces the adapter, so earlier results are dropped. An
-                // empty items list still takes this branch rather than the no-data branch.
+                // empty items list still takes this branch rather than the no-data branch. It
+                // undoes an earlier no-data reply: the tab bar returns, the no-data view goes, and
+                // the video list shows again if its tab is the selected one.
                 if (result != null && result.data != null&&result.data.items!=null) {
+                    llTab.setVisibility(View.VISIBLE);
+                    llNoData.setVisibility(View.GONE);
+                    if (img_video.getVisibility() == View.VISIBLE) {
+                        SearchResultActivity.this.result.setVisibility(View.VISIBLE);
+                    }
                     searchResultAdapter = new SearchResultAdapter(SearchResultActivity.this, result.data.items, new MyObjectListener() {
                         @Override
                         public void onHandle(Object entity) {

@@ -147,10 +147,13 @@ public class ViewPointActivity extends BaseActivity {
 
 									@Override
 									public void onSuccess(BaseResult addYkqResult) {
-										toast("预约成功");
+										// As for a cancel, the list only changes when code is 200.
+										if (addYkqResult.code == 200) {
+											toast("预约成功");
+											datas.get(fatherindex).cfgMakeUpdateTimeVoList.get(sonindex).isReservation = 2;
+											madapter.notifyDataSetChanged();
+										}
 										ProgressDialogUtils.hideProgressDialog();
-										datas.get(fatherindex).cfgMakeUpdateTimeVoList.get(sonindex).isReservation = 2;
-										madapter.notifyDataSetChanged();
 									}
 
 									@Override

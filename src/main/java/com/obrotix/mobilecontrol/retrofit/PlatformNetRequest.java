@@ -8,7 +8,6 @@ import com.obrotix.mobilecontrol.biz.UserInfoManager;
 import com.obrotix.mobilecontrol.entity.YkqCollectRecordEntity;
 import com.obrotix.mobilecontrol.entity.YkqReverseRecordEntity;
 import com.obrotix.mobilecontrol.entity.YkqWatchRecordEntity;
-import com.obrotix.mobilecontrol.request.ApiProvider;
 
 import java.util.HashMap;
 
@@ -109,7 +108,7 @@ public class PlatformNetRequest {
     public static RequestEntity getYkqSearchRecordListBySearchUserId(long searchUserId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("searchUserId", ApiProvider.INSTANCE.getUserId());
+            jsonObject.put("searchUserId", UserInfoManager.INSTANCE.getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,7 +121,7 @@ public class PlatformNetRequest {
     public static RequestEntity addYkqSearchRecord(int searchType, long searchUserId, String searchCharacters) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("searchUserId", ApiProvider.INSTANCE.getUserId());
+            jsonObject.put("searchUserId", UserInfoManager.INSTANCE.getUserId());
             jsonObject.put("searchCharacters", searchCharacters);
             jsonObject.put("searchType", 1);
         } catch (JSONException e) {
@@ -137,7 +136,7 @@ public class PlatformNetRequest {
     public static RequestEntity deleteYkqSearchRecordIds(long searchUserId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("searchUserId", ApiProvider.INSTANCE.getUserId());
+            jsonObject.put("searchUserId", UserInfoManager.INSTANCE.getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

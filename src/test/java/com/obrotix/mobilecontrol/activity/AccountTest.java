@@ -145,6 +145,44 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedRequestsKeepTheScreenForAnotherTry() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rl_sms_login).performClick();
+        type(login, R.id.cev_phone_num, "1380000007");
+        field(login, R.id.cev_phone_pwd).getTvCode().performClick();
+        Net.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码获取失败：手机号码不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(field(login, R.id.cev_phone_pwd).isEnabled());
+        assertFalse(field(login, R.id.cev_phone_pwd).getTvCode().getText().toString().endsWith("秒后重新获取"));
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.cev_phone_num, "13800000007");
+        String code = requestCode(register, R.id.cev_code, "13800000007");
+        type(register, R.id.cev_code, code.endsWith("0") ? code.substring(0, 5) + "1" : code.substring(0, 5) + "0");
+        type(register, R.id.cev_first_pwd, PASSWORD);
+        type(register, R.id.cev_second_code, PASSWORD);
+        ShadowToast.reset();
+        register.findViewById(R.id.tv_register).performClick();
+        Net.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        type(register, R.id.cev_code, code);
+        register.findViewById(R.id.tv_register).performClick();
+        Net.await(register::isFinishing);
+
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(reset, R.id.cev_phone_num, "13800000008");
+        type(reset, R.id.cev_code, "123456");
+        type(reset, R.id.cev_first_pwd, "new456#y");
+        type(reset, R.id.cev_second_code, "new456#y");
+        ShadowToast.reset();
+        reset.findViewById(R.id.tv_register).performClick();
+        Net.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void inputChecksStopBeforeSending() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Job 26: My collects: list, open the channel or programme, edit, select all, delete. */
@@ -85,6 +86,27 @@ public class MyCollectActivityTest {
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
                 Guide.next(screen, ChannelDetailActivity.class)).setup().get();
         assertEquals("CCTV5", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void editWithoutListAndLeavingEditWithAllSelected() {
+        Guide.login(server, "13900006032");
+        HttpDNSInterceptor.mIp = "127.0.0.254";
+        MyCollectActivity failed = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        Screens.later(500);
+        failed.findViewById(R.id.tv_edit).performClick();
+        ((CheckBox) failed.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
+        failed.findViewById(R.id.tv_delete).performClick();
+        assertEquals("没有选中需要删除的收藏", ShadowToast.getTextOfLatestToast());
+
+        HttpDNSInterceptor.mIp = StubServer.HOST;
+        collect(1, "CCTV3", "103", null);
+        MyCollectActivity screen = open();
+        screen.findViewById(R.id.tv_edit).performClick();
+        ((CheckBox) screen.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(R.id.tv_edit).performClick();
+        Screens.later(50);
+        assertEquals(View.GONE, row(screen, "CCTV3").findViewById(R.id.checkbox).getVisibility());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Job 24's list: My reservations, not started and started tabs, edit, select, delete. */
@@ -93,6 +94,27 @@ public class MyReverseActivityTest {
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
                 Guide.next(screen, ChannelDetailActivity.class)).setup().get();
         assertEquals("午间新闻", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void editWithoutListAndLeavingEditWithAllSelected() {
+        Guide.login(server, "13900006022");
+        HttpDNSInterceptor.mIp = "127.0.0.254";
+        MyReverseActivity failed = Robolectric.buildActivity(MyReverseActivity.class).setup().get();
+        Screens.later(500);
+        failed.findViewById(R.id.tv_edit).performClick();
+        ((CheckBox) failed.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
+        failed.findViewById(R.id.tv_delete).performClick();
+        assertEquals("没有选中需要删除预约", ShadowToast.getTextOfLatestToast());
+
+        HttpDNSInterceptor.mIp = StubServer.HOST;
+        book("财经早班车", 2);
+        MyReverseActivity screen = open();
+        screen.findViewById(R.id.tv_edit).performClick();
+        ((CheckBox) screen.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(R.id.tv_edit).performClick();
+        Screens.later(50);
+        assertEquals(View.GONE, row(screen, R.id.slv_ready_result, "财经早班车").findViewById(R.id.checkbox).getVisibility());
     }
 
     @Test

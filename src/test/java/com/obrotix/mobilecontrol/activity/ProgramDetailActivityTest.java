@@ -1,6 +1,8 @@
 package com.obrotix.mobilecontrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,12 +20,15 @@ import com.obrotix.mobilecontrol.entity.YkqWatchRecordEntityEx;
 import com.obrotix.mobilecontrol.fragment.VideoPageFragment;
 import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
 import com.obrotix.mobilecontrol.retrofit.WebApiFactory;
+import com.tools.baseframework.BaseActivity;
+import com.tools.baseframework.util.JumpParameter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -113,6 +118,7 @@ public class ProgramDetailActivityTest {
         assertEquals("t01", push.get("parentId"));
         assertEquals("8000700021", push.get("boundDeviceNo"));
         assertEquals("山海情深", watchRecords().get(0).watchTitle);
+        assertEquals("serial", watchRecords().get(0).mediaType);
     }
 
     @Test
@@ -126,6 +132,7 @@ public class ProgramDetailActivityTest {
 
         tapAndAwaitToast(detail, R.id.ll_push, "该用户未绑定机顶盒，请先绑定");
 
+        Screens.login(server, "13900070005");
         Guide.boundRemote(Guide.GEHUA, "8000700022");
         tapAndAwaitToast(detail, R.id.ll_push, "播放成功");
         List<Map<String, String>> pushes = server.pushes();
@@ -133,5 +140,31 @@ public class ProgramDetailActivityTest {
         assertEquals("PVf01", push.get("assetId"));
         assertEquals("cp01", push.get("providerId"));
         assertEquals("vod", push.get("videoType"));
+        assertEquals("cp01", watchRecords().get(0).cpCode);
+        assertNull(watchRecords().get(0).mediaType);
+    }
+
+    /** A programme the server no longer has, opened as a collect or watch record would open it. */
+    private static ProgramDetailActivity openMissing(BaseActivity from, JumpParameter parameter) {
+        from.jump(ProgramDetailActivity.class, parameter);
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class,
+                Guide.next(from, ProgramDetailActivity.class)).setup().get();
+        Net.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return detail;
+    }
+
+    @Test
+    public void missingContentLeavesThePageEmptyAndPushStillWorks() {
+        Screens.login(server, "13900070008");
+        Guide.boundRemote(Guide.JILIN, "8000700023");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramDetailActivity serial = openMissing(main, new JumpParameter().put("contentId", "t99").put("mediaType", "serial"));
+        tapAndAwaitToast(serial, R.id.ll_push, "播放成功");
+        assertEquals("t99", server.pushes().get(server.pushes().size() - 1).get("contentId"));
+
+        Screens.remote(Guide.GEHUA);
+        ProgramDetailActivity film = openMissing(serial, new JumpParameter().put("contentId", "f99").put("kankeId", "kk-f99"));
+        assertFalse(film.isFinishing());
+        assertEquals("", text(film, R.id.name));
     }
 }

@@ -18,6 +18,7 @@ import com.obrotix.mobilecontrol.Screens;
 import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.bluetoothremote.Common;
 import com.obrotix.mobilecontrol.fragment.VideoPageFragment;
+import com.obrotix.mobilecontrol.retrofit.PlatformNetRequest;
 import com.obrotix.mobilecontrol.widgets.RadioFlowLayoutextends;
 
 import org.junit.Before;
@@ -128,12 +129,35 @@ public class SearchActivityTest {
         assertNull(Screens.text(channels, "CCTV1"));
         assertEquals(View.GONE, results.findViewById(R.id.ll_no_data2).getVisibility());
 
-        // a new search on the result screen
+        // new searches on the result screen: one that finds nothing, then one that finds a video
         results.findViewById(R.id.ll_video).performClick();
         EditText field = results.findViewById(R.id.searchcontent);
+        field.setText("无此节目");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Net.await(() -> results.findViewById(R.id.ll_tab).getVisibility() == View.GONE);
         field.setText("警界");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNotNull(shows(results.findViewById(R.id.search_result), "警界先锋"));
+        assertEquals(View.VISIBLE, results.findViewById(R.id.ll_tab).getVisibility());
+        assertEquals(View.GONE, results.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void searchHistoryBelongsToTheLoggedInUser() {
+        Screens.remote(Guide.GEHUA);
+        Screens.login(server, "13900070006");
+        Guide.send(PlatformNetRequest.addYkqSearchRecord(1, 100L, "山海"));
+        Screens.login(server, "13900070007");
+        Guide.send(PlatformNetRequest.addYkqSearchRecord(1, 100L, "警界"));
+        SearchActivity search = searchScreen();
+        View chips = search.findViewById(R.id.rv_part);
+        shows(chips, "警界");
+        assertNull(Screens.text(chips, "山海"));
+        search.findViewById(R.id.tv_delete).performClick();
+        Net.await(() -> "删除搜索记录成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.login(server, "13900070006");
+        shows(searchScreen().findViewById(R.id.rv_part), "山海");
     }
 
     @Test

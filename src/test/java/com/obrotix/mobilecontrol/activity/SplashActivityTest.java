@@ -84,7 +84,8 @@ public class SplashActivityTest {
             spans[i].onClick(links);
             CodeWebView page = Robolectric.buildActivity(CodeWebView.class, started(splash)).setup().get();
             assertEquals(expected[i][0], ((TextView) page.findViewById(R.id.title)).getText().toString());
-            assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(expected[i][1]));
+            String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+            assertTrue(url.startsWith("https://") && url.endsWith(expected[i][1]));
         }
     }
 }
