@@ -23,14 +23,12 @@ public class HttpDNSInterceptor implements Interceptor {
         } else {
             Request request = chain.request();
             HttpUrl httpUrl = request.url();
-            String urlString = httpUrl.toString();
             String host = httpUrl.host();
             String newIp = mIp;
             Request.Builder builder = request.newBuilder();
             if (newIp != null) {
                 // 用ip替换域名，并保留原host请求头
-                urlString = urlString.replace(host, newIp);
-                builder.url(urlString);
+                builder.url(httpUrl.newBuilder().host(newIp).build());
                 builder.header("host", host);
             }
             return chain.proceed(builder.build());

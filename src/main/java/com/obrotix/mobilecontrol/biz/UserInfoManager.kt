@@ -26,11 +26,11 @@ object UserInfoManager {
      * 获取用户id
      */
     fun getUserId() : Long {
-        val userInfo = userInfo
-        if (userInfo != null) {
-            return userInfo.userId
+        val userId = userInfo?.userId
+        if (userId != null) {
+            return userId
         }else{
-            // Without a stored user, this falls back to ApiProvider's generated id.
+            // Without a stored user id, this falls back to ApiProvider's generated id.
             return ApiProvider.userId.toLong()
         }
     }
@@ -39,9 +39,9 @@ object UserInfoManager {
      * 获取电话号码
      */
     fun getUserPhoneNumber() : String{
-        val userInfo = userInfo
-        if (userInfo != null) {
-            return userInfo.phoneNumber
+        val phoneNumber = userInfo?.phoneNumber
+        if (phoneNumber != null) {
+            return phoneNumber
         }else{
             return ""
         }

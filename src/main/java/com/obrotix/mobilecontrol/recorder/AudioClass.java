@@ -29,7 +29,7 @@ public class AudioClass {
     private static final String TAG = "123456zx";
     private AudioRecord audioRecord;
     private Thread recordingAudioThread;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     public static final int SAMPLE_RATE_INHZ = 44100;
     public static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_STEREO;
     public static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT; // 16Bit

@@ -1,5 +1,6 @@
 package com.obrotix.mobilecontrol.recorder;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import java.io.File;
@@ -81,11 +82,10 @@ public class PcmToWavUtil {
         long totalAudioLen;
         long totalDataLen;
         long longSampleRate = this.mSampleRate;
-        // The header always describes 2 channels and 16 bits, whatever mChannel and mEncoding
-        // hold.
-        int channels = 2;
+        // The header describes the channels and bits of mChannel and mEncoding.
+        int channels = this.mChannel == AudioFormat.CHANNEL_IN_MONO ? 1 : 2;
         // Example: 16 * 44100 * 2 / 8 = 176400 bytes per second.
-        long byteRate = 16 * this.mSampleRate * channels / 8;
+        long byteRate = (this.mEncoding == AudioFormat.ENCODING_PCM_8BIT ? 8 : 16) * this.mSampleRate * channels / 8;
         byte[] dataBuffer = new byte[this.mBufferSize];
         try {
             // initialize information of input file
@@ -132,7 +132,7 @@ public class PcmToWavUtil {
         pcmToWav(inFilename, outFilename, false);
     }
 
-    // 写入44字节的WAV文件头（小端序，16Bit PCM）
+    // 写入44字节的WAV文件头（小端序，PCM）
     private void writeWaveFileHeader(FileOutputStream fos, long mPcmLength, long mWavLength, long mSampleRate, int mChannelCount, long mByteRate) throws IOException {
         // Each size is written as 32-bit little-endian, so lengths of 4 GiB or more wrap.
         byte[] header = new byte[]{
@@ -148,13 +148,13 @@ public class PcmToWavUtil {
                 (byte) ((mSampleRate >> 16) & 0xff), (byte) ((mSampleRate >> 24) & 0xff),
                 (byte) (mByteRate & 0xff), (byte) ((mByteRate >> 8) & 0xff),
                 (byte) ((mByteRate >> 16) & 0xff), (byte) ((mByteRate >> 24) & 0xff),
-                4, 0, // 块对齐
-                16, 0, // 采样位数
+                (byte) (mByteRate / mSampleRate), 0, // 块对齐
+                (byte) (mByteRate * 8 / mSampleRate / mChannelCount), 0, // 采样位数
                 'd', 'a', 't', 'a',
                 (byte) (mPcmLength & 0xff), (byte) ((mPcmLength >> 8) & 0xff),
                 (byte) ((mPcmLength >> 16) & 0xff), (byte) ((mPcmLength >> 24) & 0xff)
         };
-        // The block align of 4 equals 2 channels × 2 bytes per sample.
+        // The block align is channels × bytes per sample, e.g. 4 for 2 channels of 16 bits.
         fos.write(header, 0, 44);
     }
 

@@ -12,6 +12,7 @@ import com.obrotix.mobilecontrol.Net;
 import com.obrotix.mobilecontrol.R;
 import com.obrotix.mobilecontrol.biz.UserInfoManager;
 import com.obrotix.mobilecontrol.entity.LoginEvent;
+import com.obrotix.mobilecontrol.request.ApiProvider;
 import com.obrotix.mobilecontrol.widgets.CommonEditView;
 import com.tools.baseframework.util.SharedPreferencesUtil;
 
@@ -180,6 +181,14 @@ public class AccountTest {
         Net.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void storedUserWithoutIdOrPhoneNumber() {
+        SharedPreferencesUtil.putString("user_info", "{\"userId\":7}");
+        assertEquals("", UserInfoManager.INSTANCE.getUserPhoneNumber());
+        SharedPreferencesUtil.putString("user_info", "{\"phoneNumber\":\"13800000009\"}");
+        assertEquals(ApiProvider.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getUserId());
     }
 
     @Test
