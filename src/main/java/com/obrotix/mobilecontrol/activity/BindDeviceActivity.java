@@ -94,6 +94,11 @@ public class BindDeviceActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                // Without the permissions there is no adapter and nothing to list.
+                if (bluetoothAdapter == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 getBondedDevices();
             }
         });

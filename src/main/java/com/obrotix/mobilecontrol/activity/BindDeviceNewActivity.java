@@ -1,7 +1,6 @@
 package com.obrotix.mobilecontrol.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -323,6 +322,9 @@ public class BindDeviceNewActivity extends BaseActivity implements TextWatcher {
                                     } else {
                                         ProgressDialogUtils.hideProgressDialog();
                                         toast("绑定失败");
+                                        // As after a network failure, the camera paused by the
+                                        // scan callback starts again for another scan.
+                                        captureManager.onResume();
                                     }
                                     isNetFlag = false;
                                 }
@@ -354,6 +356,7 @@ public class BindDeviceNewActivity extends BaseActivity implements TextWatcher {
                                     } else {
                                         ProgressDialogUtils.hideProgressDialog();
                                         toast("绑定失败");
+                                        captureManager.onResume();
                                     }
                                     isNetFlag = false;
                                 }
@@ -727,8 +730,8 @@ public class BindDeviceNewActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the scanner's state together with the activity state.
         captureManager.onSaveInstanceState(outState);
     }

@@ -207,8 +207,8 @@ public class BluetoothControlActivity extends BaseActivity {
         createUIHandler();
         BluetoothDevice selectedBluetoothDevice = getSelectedBluetoothDevice();
         // The service reads the device from this static field, so it must be set before the
-        // service starts. A device must be selected in the spinner, or the cast in
-        // getSelectedBluetoothDevice fails on null.
+        // service starts. With no device in the spinner there is nothing to connect.
+        if (selectedBluetoothDevice == null) return;
         BluetoothHidService.bluetoothDevice = selectedBluetoothDevice;
         // From O on, background starts require startForegroundService, and the service must then
         // call startForeground promptly.
@@ -221,7 +221,7 @@ public class BluetoothControlActivity extends BaseActivity {
 
     /**
      * Status channel from the service: 1 means connecting, 2 connected, 3 disconnected. It is
-     * created only once, while the field is null.
+     * created while the field is null, and onDestroy clears it for the next screen.
      */
     public static Handler handlerUi;
 
@@ -299,7 +299,9 @@ public class BluetoothControlActivity extends BaseActivity {
 
     @SuppressLint("MissingPermission")
     private void getBondedDevices(){
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        // BLUETOOTH_CONNECT exists from Android 12 on; below it the check always fails.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
         }
         // bondedDevices is cleared and refilled, so repeated resumes do not duplicate entries.
@@ -325,19 +327,27 @@ public class BluetoothControlActivity extends BaseActivity {
     }
 
     private BluetoothDevice getSelectedBluetoothDevice() {
-        return ((BondedDevice)cmbBondedDevices.getSelectedItem()).bluetoothDevice;
+        BondedDevice selected = (BondedDevice) cmbBondedDevices.getSelectedItem();
+        return selected == null ? null : selected.bluetoothDevice;
     }
 
     @Override
     public void setEvents() {}
 
     @Override
+    protected void onPause() {
+        super.onPause();
+
+        // The position is stored on pause and read back by getBondedDevices on the next resume.
+        // An empty spinner (no position, e.g. while the permission dialog shows) keeps the last.
+        if (cmbBondedDevices != null && cmbBondedDevices.getSelectedItemPosition() >= 0)
+            getSharedPreferences().edit().putInt("selectedBluetoothDevice", cmbBondedDevices.getSelectedItemPosition()).apply();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-
-        // The position is stored on destroy and read back by getBondedDevices on the next run.
-        if (cmbBondedDevices != null)
-            getSharedPreferences().edit().putInt("selectedBluetoothDevice", cmbBondedDevices.getSelectedItemPosition()).apply();
+        handlerUi = null;
     }
 
     private SharedPreferences getSharedPreferences(){

@@ -164,16 +164,17 @@ public class ControlActivity extends BaseActivity {
         // Only a notice; the screens are still built without an IR emitter.
         if (!ConsumerIRUtils.mCIR.hasIrEmitter()) toast("手机不支持红外");
         // The box fragment exists only for type 2. It is added before the TV fragment so it takes
-        // page 0.
+        // page 0. Without it the TV page is the only one, at page 0, and the TV is the device.
         if (Common.controlBox.type != 2) {
             boxTab.setVisibility(View.GONE);
+            Common.currentDevice = 1;
         } else {
             fragmentUtil.addFragment(boxFragment);
             boxTab.setVisibility(View.VISIBLE);
         }
         fragmentUtil.addFragment(tvFrament);
 
-        changeFragment(Common.currentDevice);
+        changeFragment(Common.controlBox.type != 2 ? 0 : Common.currentDevice);
         changeTopLayout();
         createUIHandler();
 
@@ -325,6 +326,7 @@ public class ControlActivity extends BaseActivity {
         super.onDestroy();
 
         handlerUi.removeCallbacksAndMessages(null);
+        handlerUi = null;
         unregisterReceiver(receiver);
     }
 
@@ -377,7 +379,8 @@ public class ControlActivity extends BaseActivity {
 
 
     /**
-     * The handler is static and created only once; later instances reuse the existing one.
+     * The handler is static; it is created while the field is null, and onDestroy clears it for
+     * the next instance.
      */
     private void createUIHandler() {
         if (handlerUi == null) {
@@ -475,8 +478,12 @@ public class ControlActivity extends BaseActivity {
                         stopService();
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        // startService still applies its own checks, so this may do nothing.
-                        startService();
+                        // Bluetooth may have been off at the first resume, so the bonded devices
+                        // are read now (after the permission check) unless both devices are IR
+                        // only; startService still applies its own checks.
+                        if (Common.controlBox.tvType != 1 || Common.controlBox.boxType != 1) {
+                            checkBluetoothPermission();
+                        }
                         break;
                 }
             }

@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * Sets the low two bits of WHOLE_CODE[4]. Modes 1, 3 and 4 give 00, 10 and 11. Mode 2 sets bit
-     * value 1 and leaves bit value 2 as it was. Any other mode changes nothing.
+     * Sets the low two bits of WHOLE_CODE[4]. Modes 1, 2, 3 and 4 give 00, 01, 10 and 11. Any other
+     * mode changes nothing.
      */
     public void SetMode(int mode)
     {
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         }
         else if(mode==2)
         {
-            CodeCommandRC6.WHOLE_CODE[4] &= ~0;
+            CodeCommandRC6.WHOLE_CODE[4] &= ~2;
             CodeCommandRC6.WHOLE_CODE[4] |= 1;
         }
         else if(mode==3)
@@ -376,8 +376,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         if(type==1)
         {
             // Nothing in this class changes type from 1, so this path is the one that runs here.
-            // Channel and digit keys pass 0 to buildPattern.
-            int []pattern = CodeCommandKonka.buildPattern(int_buf);
+            // Channel and digit keys have no Konka code (0) and send nothing, as in KonkaIRCommand.
+            int []pattern = int_buf == 0 ? null : CodeCommandKonka.buildPattern(int_buf);
             if(mCIR != null && mCIR.hasIrEmitter() && pattern != null) {
                 // transmit takes the carrier in Hz and a pattern of alternating on and off
                 // durations in microseconds. This path uses 38 kHz and the other 36 kHz.

@@ -2,7 +2,6 @@ package com.obrotix.mobilecontrol.activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -176,8 +175,8 @@ public class ScanActivity extends BaseActivity implements DecoratedBarcodeView.T
      * Scanner state is saved along with the activity state.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         captureManager.onSaveInstanceState(outState);
     }
 

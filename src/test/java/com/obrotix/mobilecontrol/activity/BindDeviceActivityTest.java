@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.obrotix.mobilecontrol.bluetoothremote.BluetoothHidService;
 import com.obrotix.mobilecontrol.bluetoothremote.Common;
 import com.obrotix.mobilecontrol.entity.ControlBoxEntity;
 import com.obrotix.mobilecontrol.utils.ControlBoxManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +215,52 @@ public class BindDeviceActivityTest {
         Screens.settle(bind, 0);
         grantAsked(bind);
         assertNotNull(row(bind, "音箱"));
+    }
+
+    @Test
+    public void deniedBluetoothThenPullToRefreshListsNothing() {
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device("AA:BB:CC:00:08:06", "音箱"))));
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        Common.controlBox = Screens.storeRemote("海信", "中国联通-吉林");
+        ChooseDeviceActivity choose = Robolectric.buildActivity(ChooseDeviceActivity.class).setup().get();
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, Guide.next(choose, BindDeviceActivity.class))
+                .setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(bind).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        bind.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+
+        ((RefreshLayout) bind.findViewById(R.id.controllist)).autoRefresh();
+        Screens.later(2000);
+        assertNull(row(bind, "音箱"));
+    }
+
+    /** A TV-only remote (type 1) for a Bluetooth TV, opened while Bluetooth is off, after an earlier visit closed. */
+    @Test
+    public void tvOnlyRemoteConnectsItsTvWhenBluetoothComesOnAndBackCloses() {
+        BluetoothDevice tv = device("AA:BB:CC:00:08:05", "书房电视");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(tv)));
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ControlBoxEntity remote = Screens.storeRemote("三模通用", "");
+        remote.type = 1;
+        remote.tvType = 0;
+        remote.tvAddress = tv.getAddress();
+        ControlBoxManager.addLocalControlBox(remote);
+        Common.controlBox = remote;
+        Robolectric.buildActivity(ControlActivity.class).setup().destroy();
+
+        ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ServiceController<BluetoothHidService> service = startedService();
+        assertSame(tv, BluetoothHidService.bluetoothDevice);
+
+        control.findViewById(R.id.backbtn).performClick();
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(control.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obrotix.mobilecontrol.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,5 +139,33 @@ public class BluetoothControlActivityTest {
         assertEquals(0, ((Spinner) remote.findViewById(R.id.cmbBondedDevices)).getCount());
         press(remote, R.id.confirmbtn);
         assertTrue(ShadowBluetoothHidDevice.REPORTS.isEmpty());
+        remote.findViewById(R.id.connectBtn).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aReopenedScreenKeepsThePickOverAPauseAndShowsItsConnection() {
+        BluetoothDevice tv = device("AA:BB:CC:00:08:15", "电视");
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(device("AA:BB:CC:00:08:14", "机顶盒"), tv)));
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        ActivityController<BluetoothControlActivity> first = Robolectric.buildActivity(BluetoothControlActivity.class).setup();
+        first.get().findViewById(R.id.connectBtn).performClick();
+        shadowOf(app).getNextStartedService();
+        first.pause().stop().destroy();
+
+        ActivityController<BluetoothControlActivity> second = Robolectric.buildActivity(BluetoothControlActivity.class).setup();
+        Spinner devices = second.get().findViewById(R.id.cmbBondedDevices);
+        devices.setSelection(1);
+        second.pause().resume();
+        assertEquals(1, devices.getSelectedItemPosition());
+
+        second.get().findViewById(R.id.connectBtn).performClick();
+        Intent intent = shadowOf(app).getNextStartedService();
+        ServiceController<BluetoothHidService> service = Robolectric.buildService(BluetoothHidService.class, intent);
+        service.get().onCreate();
+        service.get().onStartCommand(intent, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(tv, BluetoothHidService.bluetoothDevice);
+        assertEquals("已连接", text(second.get(), R.id.stateTv));
     }
 }

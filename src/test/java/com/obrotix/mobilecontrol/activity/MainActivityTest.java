@@ -43,13 +43,14 @@ public class MainActivityTest {
         remote.findViewById(R.id.turnonbtn).performClick();
         remote.findViewById(R.id.audioupbtn).performClick();
         remote.findViewById(R.id.fivebtn).performClick();
+        remote.findViewById(R.id.channelupbtn).performClick();
+        remote.findViewById(R.id.channeldownbtn).performClick();
 
         List<int[]> sent = ShadowConsumerIrManager.SENT;
-        assertEquals(4, sent.size());
+        assertEquals(3, sent.size()); // digits and channel keys have no Konka code and send nothing
         assertArrayEquals(sent(CodeCommandKonka.buildPattern(11)), sent.get(0));
         assertArrayEquals(sent(CodeCommandKonka.buildPattern(11)), sent.get(1));
         assertArrayEquals(sent(CodeCommandKonka.buildPattern(19)), sent.get(2));
-        assertArrayEquals(sent(CodeCommandKonka.buildPattern(0)), sent.get(3)); // digits have no Konka code
 
         remote.findViewById(R.id.bluetoothbtn).performClick();
         assertEquals(BluetoothControlActivity.class.getName(),
