@@ -198,8 +198,10 @@ public class BoxAdapterNew extends RecyclerView.Adapter {
                 case R.id.liantong:
                     if (currentProvince.equals("北京"))
                         currentProvince = "";
-                    // New entries start with state 0, so no row shows as picked after switching.
+                    // New entries start with state 0, so no row shows as picked after switching,
+                    // and no row index is current.
                     brandList.clear();
+                    currentIndex = -1;
                     brandList.add(new BrandEntity("吉林",0,0));
                     name="中国联通";
                     break;
@@ -207,6 +209,7 @@ public class BoxAdapterNew extends RecyclerView.Adapter {
                     if (currentProvince.equals("吉林"))
                         currentProvince = "";
                     brandList.clear();
+                    currentIndex = -1;
                     brandList.add(new BrandEntity("北京",0,0));
                     name="中国广电";
                     break;

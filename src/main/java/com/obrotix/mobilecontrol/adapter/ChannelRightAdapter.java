@@ -114,9 +114,9 @@ public class ChannelRightAdapter extends BaseAdapter {
             holder.name.setText(channelInfo.channelName);
             Glide.with(context).load(channelInfo.pics).into(holder.img);
 
-            // Each channel must carry at least one program. An empty or null programslist throws
-            // here, outside the try.
-            ProgramsInfo curProgram = channelInfo.programslist.get(0);
+            // A channel without programs shows an empty program, with no times or bar.
+            ProgramsInfo curProgram = channelInfo.programslist == null || channelInfo.programslist.isEmpty()
+                    ? new ProgramsInfo() : channelInfo.programslist.get(0);
             holder.des.setText(curProgram.text);
 
             holder.tvLivePush.setOnClickListener(v -> {
@@ -152,8 +152,8 @@ public class ChannelRightAdapter extends BaseAdapter {
                     holder.end.setVisibility(View.VISIBLE);
                     holder.seekbar.setVisibility(View.VISIBLE);
 
-                    // A time that does not match sdf1 throws ParseException, caught below. The
-                    // labels and bar then keep whatever was set before the throw.
+                    // A time that does not match sdf1 throws ParseException, caught below, where the
+                    // labels and bar are hidden as for missing times.
                     String start = sdf.format(sdf1.parse(curProgram.startTime));
                     String end = sdf.format(sdf1.parse(curProgram.endTime));
 
@@ -182,6 +182,9 @@ public class ChannelRightAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.start.setVisibility(View.GONE);
+                holder.end.setVisibility(View.GONE);
+                holder.seekbar.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -106,15 +106,15 @@ public class ChannelRightAdapterNew extends BaseAdapter {
         if (contentItem != null) {
             holder.tv_live_category.setText(contentItem.channelName);
             Glide.with(context).load(contentItem.pics).into(holder.img_item_index_top);
-            // Each channel needs at least one program. An empty or null programslist throws here,
-            // before the try.
-            ProgramsInfo curProgram = contentItem.programslist.get(0);
+            // A channel without programs shows an empty program, with no times or bar.
+            ProgramsInfo curProgram = contentItem.programslist == null || contentItem.programslist.isEmpty()
+                    ? new ProgramsInfo() : contentItem.programslist.get(0);
             holder.tv_live_title.setText(curProgram.text);
             holder.tvLivePush.setOnClickListener(v -> {
                 if (livePushListener != null) {
-                    // The programId argument here is the channel's own id, whereas
-                    // ChannelRightAdapter passes the program's id.
-                    livePushListener.onClick(position, contentItem.id, contentItem.channelNumber);
+                    // The programId argument is the current program's id, as in
+                    // ChannelRightAdapter.
+                    livePushListener.onClick(position, curProgram.id, contentItem.channelNumber);
                 }
             });
             holder.cl_index.setOnClickListener(new View.OnClickListener() {
@@ -143,8 +143,8 @@ public class ChannelRightAdapterNew extends BaseAdapter {
                     holder.tv_end_time.setVisibility(View.VISIBLE);
                     holder.seekbar.setVisibility(View.VISIBLE);
 
-                    // A mismatched time format throws ParseException, caught below, which leaves
-                    // the views as set before the throw.
+                    // A mismatched time format throws ParseException, caught below, where the
+                    // labels and bar are hidden as for missing times.
                     String start = sdf.format(sdf1.parse(curProgram.startTime));
                     String end = sdf.format(sdf1.parse(curProgram.endTime));
 
@@ -169,6 +169,9 @@ public class ChannelRightAdapterNew extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tv_start_time.setVisibility(View.GONE);
+                holder.tv_end_time.setVisibility(View.GONE);
+                holder.seekbar.setVisibility(View.GONE);
             }
         }
         return convertView;

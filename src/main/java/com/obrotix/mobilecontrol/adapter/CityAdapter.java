@@ -58,9 +58,9 @@ public class CityAdapter extends RecyclerView.Adapter {
 
         MyViewHolder holder = (MyViewHolder) Holder;
 
-        // Position 1 always shows its header. Other rows compare their own index with the first
-        // index found for their first character.
-        if(position == 1){
+        // The first row always shows its header. Other rows compare their own index with the
+        // first index found for their first character.
+        if(isHeaderPosition(position)){
             holder.key.setVisibility(View.VISIBLE);
         }else {
 

@@ -89,10 +89,16 @@ class IndexLiveAdapter(
             tvLiveCategory.text = info.channelName
 
             img_collect.setImageResource(if (recordEntityList.contains(info.id)) R.mipmap.ic_collect_s else R.mipmap.ic_collect_n)
-            // Only the first programme in programslist drives the times, title and seek bar. When
-            // programslist is null, this call leaves those views unchanged.
+            // Only the first programme in programslist drives the times, title and seek bar. A
+            // channel without one clears them, so a recycled row shows nothing stale.
+            if (info.programslist.isNullOrEmpty()) {
+                tvStartTime.text = ""
+                tvEndTime.text = ""
+                tvLiveTitle.text = ""
+                seekBar.progress = 0
+            }
             info.programslist?.let {
-                val programsInfo = it[0]
+                val programsInfo = it.firstOrNull()
                 if (programsInfo != null) {
                     tvStartTime.text = TimeUtil.extractTime(programsInfo.startTime)
                     tvEndTime.text = TimeUtil.extractTime(programsInfo.endTime)

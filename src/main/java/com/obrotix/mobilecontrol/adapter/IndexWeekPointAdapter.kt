@@ -54,9 +54,9 @@ class IndexWeekPointAdapter(
                 .into(img_weekpoint)
             tv_category.text = info.programLabel
             tv_name.text = info.programTitle
-            // Only the first time entry's liveStartTime is shown. A null list, null entry or null
-            // start time sets the text to null, which leaves the view empty.
-            tv_time.text = info.cfgMakeUpdateTimeVoList?.get(0)?.liveStartTime?.let {
+            // Only the first time entry's liveStartTime is shown. A null or empty list, null entry
+            // or null start time sets the text to null, which leaves the view empty.
+            tv_time.text = info.cfgMakeUpdateTimeVoList?.firstOrNull()?.liveStartTime?.let {
                 TimeUtil.extractDate(
                     it
                 )

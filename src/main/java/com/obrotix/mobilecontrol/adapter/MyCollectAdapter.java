@@ -123,6 +123,8 @@ public class MyCollectAdapter extends BaseAdapter {
         });
 
         holder.checkBox.setVisibility(entity.isShow ? View.VISIBLE : View.GONE);
+        // A reused row still carries the listener of the position it showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(entity.isSelected);
         // Only reports the change. entity.isSelected is not updated here, so the listener must
         // write it back or the box reverts when the row is rebound.

@@ -123,6 +123,8 @@ public class MyRervseAdapter extends BaseAdapter {
             }
         });
         holder.checkBox.setVisibility(entity.isShow ? View.VISIBLE : View.GONE);
+        // A reused row still carries the listener of the position it showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(entity.isSelected);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -118,6 +118,8 @@ public class MyWatchHistoryAdapter extends BaseAdapter {
         });
 
         holder.checkBox.setVisibility(entity.isShow ? View.VISIBLE : View.GONE);
+        // A reused row still carries the listener of the position it showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(entity.isSelected);
         // Only reports the change. The listener must update entity.isSelected, or the box reverts
         // when the row is rebound.

@@ -67,6 +67,11 @@ public class SearchAdapter extends BaseAdapter {
 
         // Display numbers start at 1: position 0 holding "news" shows "1. news".
         holder.des.setText((position + 1) + ". " + entityList.get(position));
+        // Only a registered listener takes the row's click; otherwise it stays the list's item
+        // click.
+        if (onClickListener != null) {
+            view.setOnClickListener(v -> onClickListener.onClick(entityList.get(position)));
+        }
 
         return view;
     }

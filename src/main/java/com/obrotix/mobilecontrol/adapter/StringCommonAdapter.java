@@ -57,6 +57,8 @@ public class StringCommonAdapter extends BaseAdapter {
         String title = Common.boxBrandList[position];
         if (title != null) {
             holder.boxName.setText(title);
+        } else {
+            holder.boxName.setText("");
         }
         return convertView;
     }
