@@ -177,9 +177,12 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
                                 }
                             });
                             leftListView.setAdapter(leftAdapter);
-                            showRightList(0);
-                            refreshLayout.finishRefresh();
+                            if (!list.isEmpty()) {
+                                showRightList(0);
+                            }
                         }
+                        // The refresh header closes whatever the reply held.
+                        refreshLayout.finishRefresh();
                         if (isShowDialogFlag) {
                             ProgressDialogUtils.hideProgressDialog();
                         }
@@ -187,6 +190,7 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        refreshLayout.finishRefresh();
                         if (isShowDialogFlag) {
                             ProgressDialogUtils.hideProgressDialog();
                         }
@@ -233,9 +237,12 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
                                 }
                             });
                             leftListView.setAdapter(leftAdapter);
-                            showRightList(0);
-                            refreshLayout.finishRefresh();
+                            if (!list.isEmpty()) {
+                                showRightList(0);
+                            }
                         }
+                        // The refresh header closes whatever the reply held.
+                        refreshLayout.finishRefresh();
                         if (isShowDialogFlag) {
                             ProgressDialogUtils.hideProgressDialog();
                         }
@@ -243,6 +250,7 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        refreshLayout.finishRefresh();
                         if (isShowDialogFlag) {
                             ProgressDialogUtils.hideProgressDialog();
                         }
@@ -273,6 +281,8 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
 
                 @Override
                 public void onClick(int position, String title, String pushUrl) {
+                    // The group is the one shown at the tap; `position` indexes its channels.
+                    int index = leftAdapter.getCurrentIndex();
                     // The live push always goes through the GH request path, whatever the current
                     // provider is.
                     WebApiFactory.getWebApiImpl().netRequestGH(GHPlatformNetRequest.INSTANCE.livePush(Common.getUserCode(me), pushUrl), GHBaseResult.class, new HttpRequestCallBack<GHBaseResult>() {
@@ -286,9 +296,6 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
                             // message as a toast.
                             if (ghBaseResult.code == 200) {
                                 Toaster.build(ChannelPageFragment.this.getContext()).show("播放成功");
-                                // The group index is read when the response arrives, not when the
-                                // channel was tapped. `position` comes from the tap.
-                                int index = leftAdapter.getCurrentIndex();
                                 ChannelInfo info = list.get(index).channelLives.get(position);
                                 // Set to 1 for GEHUA and to 2 for every other provider.
                                 watchRecordEntity.televisiontFirm = ApiProvider.INSTANCE.getCurrentProvider().equals(ApiProvider.Provider.GEHUA) ? 1 : 2;

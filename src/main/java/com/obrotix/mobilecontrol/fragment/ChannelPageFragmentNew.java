@@ -253,9 +253,12 @@ public class ChannelPageFragmentNew extends BaseFragment<MainActivity> {
 
                                     ChannelPageFragmentNew.this.list.addAll(list);
                                     setTabContentLayout(ChannelPageFragmentNew.this.list);
-                                    showRightList(0);
-                                    refreshLayout.finishRefresh();
+                                    if (!ChannelPageFragmentNew.this.list.isEmpty()) {
+                                        showRightList(0);
+                                    }
                                 }
+                                // The refresh header closes whatever the reply held.
+                                refreshLayout.finishRefresh();
                                 // The dialog is hidden whether or not the result carried data, so
                                 // a null or empty response never leaves it open.
                                 if (showLoading) {
@@ -265,6 +268,7 @@ public class ChannelPageFragmentNew extends BaseFragment<MainActivity> {
 
                             @Override
                             public void onFailure(Throwable error, int errorNo, String strMsg) {
+                                refreshLayout.finishRefresh();
                                 if (showLoading) {
                                     ProgressDialogUtils.hideProgressDialog();
                                 }
@@ -309,9 +313,12 @@ public class ChannelPageFragmentNew extends BaseFragment<MainActivity> {
 
                                     ChannelPageFragmentNew.this.list.addAll(list);
                                     setTabContentLayout(ChannelPageFragmentNew.this.list);
-                                    showRightList(0);
-                                    refreshLayout.finishRefresh();
+                                    if (!ChannelPageFragmentNew.this.list.isEmpty()) {
+                                        showRightList(0);
+                                    }
                                 }
+                                // The refresh header closes whatever the reply held.
+                                refreshLayout.finishRefresh();
                                 if (showLoading) {
                                     ProgressDialogUtils.hideProgressDialog();
                                 }
@@ -319,6 +326,7 @@ public class ChannelPageFragmentNew extends BaseFragment<MainActivity> {
 
                             @Override
                             public void onFailure(Throwable error, int errorNo, String strMsg) {
+                                refreshLayout.finishRefresh();
                                 if (showLoading) {
                                     ProgressDialogUtils.hideProgressDialog();
                                 }
@@ -498,6 +506,14 @@ public class ChannelPageFragmentNew extends BaseFragment<MainActivity> {
         // registering the same subscriber twice makes EventBus throw.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -146,7 +146,9 @@ public class ChannelTVFragment extends BaseFragment<ChannelDetailActivity> {
                         // On JILIN this runs for every type that gets here and at once, without
                         // waiting for either push request to answer.
                         PushVodUtil.INSTANCE.pushTip(getContext());
-                        onClickListener.watchRecord();
+                        if(onClickListener!=null){
+                            onClickListener.watchRecord();
+                        }
                         break;
                     case GEHUA:
                         if(clickObject.type==1){
@@ -171,7 +173,9 @@ public class ChannelTVFragment extends BaseFragment<ChannelDetailActivity> {
                                 @Override public void onSuccess(GHBaseResult data) {
                                     if(data.code == 200){
                                         Toaster.build(getContext()).show("播放成功");
-                                        onClickListener.watchRecord();
+                                        if(onClickListener!=null){
+                                            onClickListener.watchRecord();
+                                        }
                                     }else {
                                         Toaster.build(getContext()).show(data.message);
                                     }

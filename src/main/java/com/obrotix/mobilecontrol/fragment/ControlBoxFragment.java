@@ -137,7 +137,7 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
             WHOLE_CODE[4] &= ~(1<<1);
         }
         else if (mode == 2) {
-            WHOLE_CODE[4] &= ~(0<<1);
+            WHOLE_CODE[4] &= ~(1<<1);
             WHOLE_CODE[4] |= (1<<0);
         }
         else if (mode == 3) {
@@ -260,9 +260,8 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored until the IR table exists, and, for boxType 0, until the HID table
-        // exists as well.
-        if (irCommandDB == null || (controlBox.boxType == 0 && hidCommandBox == null)) {
+        // Clicks are ignored until the IR and HID tables exist; every key reads both.
+        if (irCommandDB == null || hidCommandBox == null) {
             return;
         }
 

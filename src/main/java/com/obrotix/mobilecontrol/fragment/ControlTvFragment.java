@@ -82,9 +82,8 @@ public class ControlTvFragment extends BaseFragment<ControlActivity> implements 
 	
 
 	@Override public void onClick(View v) {
-		// Returns silently when the IR table is not loaded. When tvType is 0, it also returns when
-		// the HID table is missing.
-		if (ControlActivity.irCommandDB == null || (Common.controlBox.tvType == 0 && ControlActivity.hidCommandTV == null)) {
+		// Returns silently when the IR or the HID table is not loaded; every button reads both.
+		if (ControlActivity.irCommandDB == null || ControlActivity.hidCommandTV == null) {
 			return;
 		}
 		

@@ -433,6 +433,14 @@ public class IndexFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The reload waits for the first visible hint, so the first creation does not repeat the

@@ -52,6 +52,14 @@ public class TabFragment extends BaseFragment<MainActivity> {
     private int removeTotalIndex = 0;
     private List<CategoryContentInfo> list = null;
 
+    /**
+     * For the system, which recreates fragments through a no-argument constructor; the pager then
+     * builds its own tabs again.
+     */
+    public TabFragment() {
+        this("", 0);
+    }
+
     public TabFragment(String itemId, int removeTotalIndex) {
         if(ApiProvider.INSTANCE.getCurrentProvider().equals(ApiProvider.Provider.JILIN)){
             categoryId = itemId;
@@ -103,13 +111,13 @@ public class TabFragment extends BaseFragment<MainActivity> {
 
                     @Override
                     public void onSuccess(CategoryContentResult result) {
-                        if(result != null && result.data != null){
+                        if(result != null && result.data != null && !result.data.isEmpty()){
                             bannerList = result.data.get(0).contents ;
                             setBannerContent();
                             list = result.data;
                             list.remove(0);
-                            if (removeTotalIndex == 1 || removeTotalIndex == 2 || removeTotalIndex == 3 || removeTotalIndex == 4
-                            ) {
+                            if ((removeTotalIndex == 1 || removeTotalIndex == 2 || removeTotalIndex == 3 || removeTotalIndex == 4)
+                                    && !list.isEmpty()) {
                                 list.remove(0);
                             }
 

@@ -126,10 +126,11 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
      * nothing from the previous category list survives.
      */
     private void getData(List<CategoryInfo> data) {
-        fragments.clear();
+        // The adapter shares the fragments list, so it removes them before the list is cleared.
         if (pagerAdapter != null) {
             pagerAdapter.removeAllFragment();
         }
+        fragments.clear();
         tabLayout.removeAllTabs();
         // The selection listener is added again at the end of every rebuild. Without clearing,
         // listeners would stack up and each tab change would restyle once per reload.
@@ -190,6 +191,14 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
     public void initDatas() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -132,12 +132,15 @@ public class WeekViewPointFragment extends BaseFragment<HomePageActivity> {
 
                                                     @Override
                                                     public void onSuccess(BaseResult result) {
-                                                        toast("预约成功");
                                                         ProgressDialogUtils.hideProgressDialog();
-                                                        // The slot is marked 2 locally so the row updates
-                                                        // without reloading the list.
-                                                        datas.get(position).cfgMakeUpdateTimeVoList.get(itemposition).isReservation = 2;
-                                                        madapter.notifyDataSetChanged();
+                                                        // On code 200 the slot is marked 2 locally so the
+                                                        // row updates without reloading the list; as for a
+                                                        // cancel, any other code changes nothing.
+                                                        if (result.code == 200) {
+                                                            toast("预约成功");
+                                                            datas.get(position).cfgMakeUpdateTimeVoList.get(itemposition).isReservation = 2;
+                                                            madapter.notifyDataSetChanged();
+                                                        }
                                                     }
 
                                                     @Override

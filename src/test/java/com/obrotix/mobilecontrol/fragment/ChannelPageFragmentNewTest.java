@@ -1,6 +1,7 @@
 package com.obrotix.mobilecontrol.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obrotix.mobilecontrol.Guide;
@@ -24,16 +26,20 @@ import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Job 21 (channel tab of the main shell) and job 23's live push from its grid, for both providers. */
@@ -99,6 +105,27 @@ public class ChannelPageFragmentNewTest {
             return tabs.getTabAt(0) != first && refresh.getState() == RefreshState.None;
         });
         assertEquals(3, tabs.getTabCount());
+
+        HttpDNSInterceptor.mIp = "127.0.0.254";
+        refresh.autoRefresh();
+        Net.await(() -> {
+            Screens.later(100);
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(3, tabs.getTabCount());
+    }
+
+    @Test
+    public void closedShellLeavesNoPageSubscribed() {
+        Screens.remote(Guide.JILIN);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        Guide.channelTab(shell.get());
+        shell.get().findViewById(R.id.index_bottom_bar_integral).performClick();
+        List<Fragment> pages = new ArrayList<>(shell.get().getSupportFragmentManager().getFragments());
+        shell.pause().stop().destroy();
+        for (Fragment page : pages) {
+            assertFalse(page.getClass().getSimpleName(), EventBus.getDefault().isRegistered(page));
+        }
     }
 
     /** Pushes CCTV2 from the grid with a bound box, logged in; the box gets it and the history lists it. */

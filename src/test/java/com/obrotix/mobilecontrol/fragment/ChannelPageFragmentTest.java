@@ -90,8 +90,10 @@ public class ChannelPageFragmentTest {
         assertEquals("央视", ((TextView) Guide.row(groups, 0).findViewById(R.id.name)).getText().toString());
         assertEquals(3, groups.getAdapter().getCount());
         int before = server.pushes().size();
+        View otherGroup = Guide.row(groups, 1).findViewById(R.id.name);
 
         channel(home, "CCTV9").findViewById(R.id.tv_push).performClick();
+        otherGroup.performClick(); // another group is picked before the reply arrives
         Net.await(() -> "播放成功".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, String>> pushes = server.pushes();
         assertEquals(before + 1, pushes.size());

@@ -23,12 +23,16 @@ import com.obrotix.mobilecontrol.activity.SearchActivity;
 import com.obrotix.mobilecontrol.activity.SearchResultActivity;
 import com.obrotix.mobilecontrol.activity.index.MainActivity;
 import com.obrotix.mobilecontrol.bluetoothremote.Common;
+import com.obrotix.mobilecontrol.entity.UpdateDataCmd;
+import com.obrotix.mobilecontrol.request.ApiProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -103,6 +107,35 @@ public class VideoPageFragmentTest {
 
         page.findViewById(R.id.searchcontent).performClick();
         opened(SearchResultActivity.class);
+    }
+
+    @Test
+    public void anotherProviderRebuildsTheCategoryPages() {
+        openVideoTab(Guide.JILIN);
+        category(0, "猜你喜欢");
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        Object before = pager.getAdapter();
+
+        Common.controlBox = Screens.remote(Guide.GEHUA); // as a swipe to the Beijing card does
+        EventBus.getDefault().post(new UpdateDataCmd(ApiProvider.Provider.GEHUA));
+        Net.await(() -> {
+            Screens.later(100);
+            return pager.getAdapter() != before;
+        });
+        category(0, "智能推荐");
+    }
+
+    @Test
+    public void recreatedShellKeepsItsVideoTab() {
+        Screens.remote(Guide.JILIN);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        shell.get().findViewById(R.id.index_bottom_bar_integral).performClick();
+        Screens.later(300);
+        TabLayout tabs = Screens.page(shell.get(), VideoPageFragment.class).findViewById(R.id.topTagLayout);
+        Net.await(() -> tabs.getTabCount() > 0);
+
+        shell.recreate();
+        assertNotNull(Screens.page(shell.get(), VideoPageFragment.class));
     }
 
     @Test
