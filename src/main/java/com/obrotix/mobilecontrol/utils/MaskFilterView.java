@@ -45,10 +45,11 @@ public class MaskFilterView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        centerX = getLeft() + getMeasuredWidth()/2;
-        centerY = getTop() + getMeasuredHeight()/2;
-
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+
+        // The canvas is the view's own, so the centre is in its coordinates, from this measure.
+        centerX = getMeasuredWidth()/2;
+        centerY = getMeasuredHeight()/2;
     }
 
     /**

@@ -51,9 +51,13 @@ public class PolicyDialog extends Dialog {
 
     private void assginViews() {
         // Agree maps to the right callback and exit to the left one. The dialog never dismisses
-        // itself, so the callbacks must.
-        findViewById(R.id.tv_agree).setOnClickListener(view -> dialogTwoBtnInterface.rightBtnInterface());
-        findViewById(R.id.tv_exit).setOnClickListener(view -> dialogTwoBtnInterface.leftBtnInterface());
+        // itself, so the callbacks must; without them (theme constructor) a tap only dismisses it.
+        findViewById(R.id.tv_agree).setOnClickListener(view -> {
+            if (dialogTwoBtnInterface != null) dialogTwoBtnInterface.rightBtnInterface(); else dismiss();
+        });
+        findViewById(R.id.tv_exit).setOnClickListener(view -> {
+            if (dialogTwoBtnInterface != null) dialogTwoBtnInterface.leftBtnInterface(); else dismiss();
+        });
         tvContent = findViewById(R.id.tv_content);
         // Needed so ClickableSpans in content and tips respond to taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());

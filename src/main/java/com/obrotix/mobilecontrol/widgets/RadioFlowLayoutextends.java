@@ -42,9 +42,12 @@ public class RadioFlowLayoutextends extends FlowLayout implements View.OnClickLi
     }
 
     /**
-     * Children are appended, and existing children are not removed by this call.
+     * Replaces the children: the previous group's are removed, with its selection.
      */
     public void setTextGroup(List<RadioEntity> textGroup) {
+        removeAllViews();
+        mChildList.clear();
+        mCurIndex = -1;
         mTextGroup = textGroup;
         for (RadioEntity text : mTextGroup) {
             View child = LayoutInflater.from(getContext()).inflate(R.layout.item_flow_layout,

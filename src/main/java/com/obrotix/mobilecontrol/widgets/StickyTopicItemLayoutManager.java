@@ -21,10 +21,12 @@ public class StickyTopicItemLayoutManager extends LinearLayoutManager {
 
     public StickyTopicItemLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+        mContext = context;
     }
 
     public StickyTopicItemLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
     }
 
     @Override

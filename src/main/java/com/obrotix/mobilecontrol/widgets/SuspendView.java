@@ -40,11 +40,15 @@ public class SuspendView extends AppCompatImageView {
     private int deltaY;
 
     public SuspendView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SuspendView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SuspendView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         screenWidth = ScreenUtils.getScreenWidth();
         // Drag limits use the screen size minus the status bar, not this view's measured size.
         screenHeight = ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight();
@@ -53,15 +57,11 @@ public class SuspendView extends AppCompatImageView {
         // The draw box is the icon plus 15dp. drawBitmap stretches the bitmap to fill it.
         width = bitmap.getWidth() + Common.dip2px(context, 15);
         height = bitmap.getHeight()+ Common.dip2px(context, 15);
-        // Only this constructor sets bitmap and rect, which onDraw and onTouchEvent both read.
+        // Every constructor comes here to set bitmap and rect, which onDraw and onTouchEvent read.
         int marginBottom = Common.dip2px(context, 170);
         int marginRight = Common.dip2px(context, 10);
         // 初始位置：屏幕右下角
         rect = new Rect(screenWidth - width - marginRight, screenHeight - height - marginBottom, screenWidth - marginRight, screenHeight - marginBottom);
-    }
-
-    public SuspendView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setImgResource(int id) {

@@ -40,11 +40,15 @@ public class VoiceSuspendView extends AppCompatImageView {
     private int deltaY;
 
     public VoiceSuspendView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoiceSuspendView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public VoiceSuspendView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         screenWidth = ScreenUtils.getScreenWidth();
         // The status bar height is removed so vertical dragging stops above the bottom edge by the
         // icon's height.
@@ -55,15 +59,11 @@ public class VoiceSuspendView extends AppCompatImageView {
         // drawn.
         width = bitmap.getWidth() + Common.dip2px(context, 15);
         height = bitmap.getHeight()+ Common.dip2px(context, 15);
-        // Only the two-argument constructor sets bitmap, rect and the limits.
+        // Every constructor comes here to set bitmap, rect and the limits.
         int marginBottom = Common.dip2px(context, 100);
         int marginRight = Common.dip2px(context, 10);
         // 初始位置：屏幕右下角
         rect = new Rect(screenWidth - width - marginRight, screenHeight - height - marginBottom, screenWidth - marginRight, screenHeight - marginBottom);
-    }
-
-    public VoiceSuspendView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setImgResource(int id) {

@@ -102,6 +102,7 @@ public class SearchActivityTest {
         search.findViewById(R.id.tv_delete).performClick();
         Net.await(() -> "删除搜索记录成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, search.findViewById(R.id.rv_part).getVisibility());
+        assertEquals(0, ((RadioFlowLayoutextends) search.findViewById(R.id.rv_part)).getChildCount());
         search = searchScreen();
         assertEquals(0, ((RadioFlowLayoutextends) search.findViewById(R.id.rv_part)).getChildCount());
     }
