@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.AbsListView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.rallevex.netrequest.BaseResult;
 import cn.rallevex.netrequest.HttpRequestCallBack;
+import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Test helper for the TV guide jobs: logging in by SMS, a remote bound to a box, and opening the next screen. */
@@ -147,6 +149,22 @@ public final class Guide {
         list.setSelection(position);
         Screens.later(20);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** On a record list (collects, bookings, history): taps edit, ticks select-all, then taps button. */
+    public static void editSelectAllThen(Activity screen, int button) {
+        screen.findViewById(R.id.tv_edit).performClick();
+        ((CheckBox) screen.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(button).performClick();
+    }
+
+    /** Opens a record list while the server is unreachable, so it has no list, and deletes all there; then the server is back. */
+    public static void deleteAllWithoutList(Class<? extends Activity> screenType) {
+        HttpDNSInterceptor.mIp = "127.0.0.254";
+        Activity screen = Robolectric.buildActivity(screenType).setup().get();
+        Screens.later(500);
+        editSelectAllThen(screen, R.id.tv_delete);
+        HttpDNSInterceptor.mIp = StubServer.HOST;
     }
 
     /** The Intent the activity started last, checked to open the given screen. */

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Job 26: My collects: list, open the channel or programme, edit, select all, delete. */
@@ -91,20 +90,12 @@ public class MyCollectActivityTest {
     @Test
     public void editWithoutListAndLeavingEditWithAllSelected() {
         Guide.login(server, "13900006032");
-        HttpDNSInterceptor.mIp = "127.0.0.254";
-        MyCollectActivity failed = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        Screens.later(500);
-        failed.findViewById(R.id.tv_edit).performClick();
-        ((CheckBox) failed.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
-        failed.findViewById(R.id.tv_delete).performClick();
+        Guide.deleteAllWithoutList(MyCollectActivity.class);
         assertEquals("没有选中需要删除的收藏", ShadowToast.getTextOfLatestToast());
 
-        HttpDNSInterceptor.mIp = StubServer.HOST;
         collect(1, "CCTV3", "103", null);
         MyCollectActivity screen = open();
-        screen.findViewById(R.id.tv_edit).performClick();
-        ((CheckBox) screen.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
-        screen.findViewById(R.id.tv_edit).performClick();
+        Guide.editSelectAllThen(screen, R.id.tv_edit);
         Screens.later(50);
         assertEquals(View.GONE, row(screen, "CCTV3").findViewById(R.id.checkbox).getVisibility());
     }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Job 24's list: My reservations, not started and started tabs, edit, select, delete. */
@@ -99,20 +98,12 @@ public class MyReverseActivityTest {
     @Test
     public void editWithoutListAndLeavingEditWithAllSelected() {
         Guide.login(server, "13900006022");
-        HttpDNSInterceptor.mIp = "127.0.0.254";
-        MyReverseActivity failed = Robolectric.buildActivity(MyReverseActivity.class).setup().get();
-        Screens.later(500);
-        failed.findViewById(R.id.tv_edit).performClick();
-        ((CheckBox) failed.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
-        failed.findViewById(R.id.tv_delete).performClick();
+        Guide.deleteAllWithoutList(MyReverseActivity.class);
         assertEquals("没有选中需要删除预约", ShadowToast.getTextOfLatestToast());
 
-        HttpDNSInterceptor.mIp = StubServer.HOST;
         book("财经早班车", 2);
         MyReverseActivity screen = open();
-        screen.findViewById(R.id.tv_edit).performClick();
-        ((CheckBox) screen.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
-        screen.findViewById(R.id.tv_edit).performClick();
+        Guide.editSelectAllThen(screen, R.id.tv_edit);
         Screens.later(50);
         assertEquals(View.GONE, row(screen, R.id.slv_ready_result, "财经早班车").findViewById(R.id.checkbox).getVisibility());
     }

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.rallevex.netrequest.dns.HttpDNSInterceptor;
 import stubserver.StubServer;
 
 /** Job 25: watch history: list, open the channel or programme, edit, select, delete. */
@@ -86,20 +85,12 @@ public class MyWatchHistoryActivityTest {
     @Test
     public void editWithoutListAndLeavingEditWithAllSelected() {
         Guide.login(server, "13900006042");
-        HttpDNSInterceptor.mIp = "127.0.0.254";
-        MyWatchHistoryActivity failed = Robolectric.buildActivity(MyWatchHistoryActivity.class).setup().get();
-        Screens.later(500);
-        failed.findViewById(R.id.tv_edit).performClick();
-        ((CheckBox) failed.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
-        failed.findViewById(R.id.tv_delete).performClick();
+        Guide.deleteAllWithoutList(MyWatchHistoryActivity.class);
         assertEquals("没有选中需要删除的收藏", ShadowToast.getTextOfLatestToast());
 
-        HttpDNSInterceptor.mIp = StubServer.HOST;
         watched(1, "CCTV4", "104", null);
         MyWatchHistoryActivity screen = open();
-        screen.findViewById(R.id.tv_edit).performClick();
-        ((CheckBox) screen.findViewById(R.id.cl_delete).findViewById(R.id.checkbox)).setChecked(true);
-        screen.findViewById(R.id.tv_edit).performClick();
+        Guide.editSelectAllThen(screen, R.id.tv_edit);
         Screens.later(50);
         assertEquals(View.GONE, row(screen, "CCTV4").findViewById(R.id.checkbox).getVisibility());
     }
