@@ -71,7 +71,7 @@ public class CodeWebView extends BaseActivity {
         title.setText(urlType == 0 ? "用户协议" : "隐私条款");
         webview.loadUrl(urlType == 0 ? "https://app.remote.example/yhxy.html" : "https://app.remote.example/ysxy.html");
         webSettings.setJavaScriptEnabled(true);
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, 2131034815), 1);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorGujin_normal), 1);
         // The status bar icon mode follows the app's night mode setting.
         if (NightModeUtil.getNightMode()) {
             StatusBarUtil.setDarkMode(this);

@@ -79,7 +79,7 @@ public class WebVieActivity extends BaseActivity {
         // 设置 WebView 支持 JavaScript
         webSettings.setJavaScriptEnabled(true);
 
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, 2131034815), 1);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorGujin_normal), 1);
         boolean nightMode = NightModeUtil.getNightMode();
         if (nightMode) {
             StatusBarUtil.setDarkMode(this);
