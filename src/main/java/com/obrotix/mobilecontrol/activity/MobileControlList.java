@@ -207,9 +207,8 @@ public class MobileControlList extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen through finishActivity and consumes
-        // the key.
-        if (keyCode == 4) {
+        // Back closes the screen through finishActivity and consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity();
             return true;
         }
