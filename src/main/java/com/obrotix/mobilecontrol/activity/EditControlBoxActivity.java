@@ -145,7 +145,7 @@ public class EditControlBoxActivity extends BaseActivity {
                 if (Common.controlBox.timespan == controlBoxEntity.timespan) {
                     ControlBoxManager.deleteLocalControlBox(controlBoxEntity);
                     if (ControlBoxManager.getLocalControlBoxList().size() > 0) {
-                        Common.controlBox = (ControlBoxEntity) ControlBoxManager.getLocalControlBoxList().get(0);
+                        Common.controlBox = ControlBoxManager.getLocalControlBoxList().get(0);
                     }else {
                         Common.controlBox = null;
                     }
