@@ -215,7 +215,7 @@ public class VoiceSearActivity extends BaseActivity {
 					Log.e("upload audio", "结束时间----" + endTime + "----相差" + (endTime - startTime));
 					if (baseResult != null) {
 						// The recognised text in msg becomes the search key.
-						AudioSearchInfo audioSearchInfo = new Gson().fromJson(baseResult.toString(), AudioSearchInfo.class);
+						AudioSearchInfo audioSearchInfo = new Gson().fromJson(baseResult, AudioSearchInfo.class);
 						//记录语音搜索
 						WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.addYkqSearchRecord(1, 100L, audioSearchInfo.msg), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 							@Override
