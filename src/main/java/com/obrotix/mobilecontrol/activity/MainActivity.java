@@ -202,10 +202,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        int int_buf = 0;
+        int konkaKey = 0;
         switch (view.getId()){
             case R.id.turnonbtn:
-                int_buf = 11;
+                konkaKey = 11;
                 // Bytes 6 and 7 of the static WHOLE_CODE are written for every button even when
                 // type is 1, so the array always holds the last press.
                 CodeCommandRC6.WHOLE_CODE[6] = 0x00;
@@ -213,55 +213,55 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.upbtn:
-                int_buf = 43;
+                konkaKey = 43;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x05;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x08;
                 break;
 
             case R.id.downbtn:
-                int_buf = 44;
+                konkaKey = 44;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x05;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x09;
                 break;
 
             case R.id.leftbtn:
-                int_buf = 45;
+                konkaKey = 45;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x05;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x0A;
                 break;
 
             case R.id.rightbtn:
-                int_buf = 46;
+                konkaKey = 46;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x05;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x0B;
                 break;
 
             case R.id.audioupbtn:
-                int_buf = 19;
+                konkaKey = 19;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x01;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x00;
                 break;
 
             case R.id.audiodownbtn:
-                int_buf = 18;
+                konkaKey = 18;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x01;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x01;
                 break;
 
             case R.id.channelupbtn:
-                int_buf = 0;
+                konkaKey = 0;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x02;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x00;
                 break;
 
             case R.id.channeldownbtn:
-                int_buf = 0;
+                konkaKey = 0;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x02;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x01;
                 break;
 
             case R.id.backbtn:
-                int_buf = 48;
+                konkaKey = 48;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x00;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x0A;
                 break;
@@ -317,31 +317,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.menubtn:
-                int_buf = 21;
+                konkaKey = 21;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x05;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x04;
                 break;
 
             case R.id.confirmbtn:
-                int_buf = 47;
+                konkaKey = 47;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x05;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x0C;
                 break;
 
             case R.id.tvbtn:
-                int_buf = 28;
+                konkaKey = 28;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x00;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x08;
                 break;
 
             case R.id.homebtn:
-                int_buf = 56;
+                konkaKey = 56;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x06;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x0D;
                 break;
 
             case R.id.selecttvbtn:
-                int_buf = 98;
+                konkaKey = 98;
                 CodeCommandRC6.WHOLE_CODE[6] = 0x04;
                 CodeCommandRC6.WHOLE_CODE[7] = 0x00;
                 break;
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         {
             // Nothing in this class changes type from 1, so this path is the one that runs here.
             // Channel and digit keys have no Konka code (0) and send nothing, as in KonkaIRCommand.
-            int []pattern = int_buf == 0 ? null : CodeCommandKonka.buildPattern(int_buf);
+            int []pattern = konkaKey == 0 ? null : CodeCommandKonka.buildPattern(konkaKey);
             if(mCIR != null && mCIR.hasIrEmitter() && pattern != null) {
                 // transmit takes the carrier in Hz and a pattern of alternating on and off
                 // durations in microseconds. This path uses 38 kHz and the other 36 kHz.
