@@ -79,22 +79,21 @@ public class SplashActivity extends BaseActivity {
         SpannableStringBuilder msg = new SpannableStringBuilder();
         msg.append("        请你务必审慎阅读充分理解\"隐私政策和用户协议\"条款，包括但不限于：\n");
         msg.append("        为了向你提供浏览使用时、内容分享等服务，我们需要手机蓝牙相关权限、定位相关权限、系统窗口权限、红外相关权限、前台服务权限、存储相关权限、蓝牙和设备功能声明、音频录制、网络相关权限、振动、可选硬件,用于帮助你在视频播放模块中位置信息获取、操作日志等个人信息并管理你的授权，你可以阅读");
-        String string = "《用户协议》";
         // These titles in the main text carry no spans, so only the links in the second builder
         // are clickable.
-        SpannableString yszc = new SpannableString(string);
-        msg.append(yszc);
+        SpannableString agreementTitle = new SpannableString("《用户协议》");
+        msg.append(agreementTitle);
         msg.append("及");
-        SpannableString sy = new SpannableString("《隐私条款》");
-        msg.append(sy);
+        SpannableString privacyTitle = new SpannableString("《隐私条款》");
+        msg.append(privacyTitle);
         msg.append("了解详细信息。");
         msg.append("\n");
         msg.append("        如果您同意，请点击“同意”开始接受我们的服务");
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
-        SpannableString ssbbb = new SpannableString("隐私条款");
-        ssbbb.setSpan(new ClickableSpan() {
+        SpannableString privacyLink = new SpannableString("隐私条款");
+        privacyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // urlType 1 opens the privacy terms; the user agreement below uses 0.
@@ -107,11 +106,11 @@ public class SplashActivity extends BaseActivity {
                 ds.setColor(Color.parseColor("#219777"));
             }
         }, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(ssbbb);
+        spannableStringBuilder.append(privacyLink);
 
         spannableStringBuilder.append("、");
-        SpannableString ssb = new SpannableString("用户协议");
-        ssb.setSpan(new ClickableSpan() {
+        SpannableString agreementLink = new SpannableString("用户协议");
+        agreementLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 jump(CodeWebView.class, new JumpParameter().put("urlType", 0));
@@ -123,7 +122,7 @@ public class SplashActivity extends BaseActivity {
                 super.updateDrawState(ds);
             }
         }, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(ssb);
+        spannableStringBuilder.append(agreementLink);
         spannableStringBuilder.append("、");
         spannableStringBuilder.append("与第三方信息共享和SDK服务清单");
 
