@@ -239,8 +239,8 @@ public class BindDeviceNewActivity extends BaseActivity implements TextWatcher {
                 // Requires boxName in "operator-province" form, as built by secondStepFinish.
                 // Index 0 is the operator and index 1 the province, so "A-B" selects operator A
                 // and province B. A boxName without "-" would throw here.
-                String firstYYS = remoteControl.boxName.split("-")[1];
-                boxAdapterNew.setCurrentProvince(firstYYS);
+                String province = remoteControl.boxName.split("-")[1];
+                boxAdapterNew.setCurrentProvince(province);
                 boxAdapterNew.setCurrentYYS(remoteControl.boxName.split("-")[0]);
             }
         }
