@@ -319,8 +319,8 @@ public class ChannelDetailActivity extends BaseActivity {
         Date date = calendar.getTime();
         stopTime = dateFormat.format(date);
         calendar.add(Calendar.DATE, -2);
-        Date date9 = calendar.getTime();
-        startTime = dateFormat.format(date9);
+        Date startDate = calendar.getTime();
+        startTime = dateFormat.format(startDate);
         if (channelRecordEntity != null) {
             // These range dates are only defaults. A reservation click overwrites liveStartTime
             // and liveEndTime with the chosen program's times.
@@ -365,10 +365,10 @@ public class ChannelDetailActivity extends BaseActivity {
                     public void onSuccess(GHProgramTvResult programTvResult) {
                         // The GEHUA response is first translated into the common ProgramTvResult
                         // shape, so setData handles both providers the same way.
-                        ProgramTvResult tmp = TranslateData.INSTANCE.getProgramTvResult(programTvResult);
-                        if (tmp != null && tmp.data != null) {
+                        ProgramTvResult translatedResult = TranslateData.INSTANCE.getProgramTvResult(programTvResult);
+                        if (translatedResult != null && translatedResult.data != null) {
                             list.clear();
-                            list.addAll(tmp.data.channels.get(0).data);
+                            list.addAll(translatedResult.data.channels.get(0).data);
                             setData();
                         }
                         // The dialog is hidden whether or not data came back, and onFailure hides
@@ -613,9 +613,9 @@ public class ChannelDetailActivity extends BaseActivity {
             notifyDataSetChanged();
         }
 
-        private void removeFragmentInternal(Fragment fragmentName) {
+        private void removeFragmentInternal(Fragment fragment) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(fragmentName);
+            ft.remove(fragment);
             // The commit runs synchronously and is still allowed after the activity's state has
             // been saved.
             ft.commitNowAllowingStateLoss();
