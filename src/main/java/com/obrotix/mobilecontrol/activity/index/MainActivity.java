@@ -221,15 +221,15 @@ public class MainActivity extends BaseActivity {
                     BindDeviceTip();
                 }else{
 
-                    int index = -1;
+                    int defaultIndex = -1;
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).defaultFlag) {
-                            index = i;
+                            defaultIndex = i;
                             break;
                         }
                     }
-                    if(index >=0 && index < list.size()) {
-                        Common.controlBox = list.get(index);
+                    if(defaultIndex >=0 && defaultIndex < list.size()) {
+                        Common.controlBox = list.get(defaultIndex);
                         jump(ControlActivity.class);
                     }
                 }
