@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.index_bottom_bar_live_image)
     private ImageView index_bottom_bar_live_state_image;
     @BindView(R.id.index_bottom_bar_video_image)
-    private ImageView index_bottom_bar_integral_image;
+    private ImageView index_bottom_bar_video_image;
     @BindView(R.id.index_bottom_bar_me_image)
     private ImageView index_bottom_bar_me_image;
 
