@@ -132,8 +132,8 @@ public class MyReverseActivity extends BaseActivity {
         // shown.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                updateListView(true, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                updateListView(true, isChecked);
             }
         });
         // Tab switches are ignored in edit mode. This keeps currentPosition fixed while rows are

@@ -90,8 +90,8 @@ public class MyWatchHistoryActivity extends BaseActivity {
         });
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                updateListView(true, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                updateListView(true, isChecked);
             }
         });
         tvDelete.setOnClickListener((View v) -> {
