@@ -185,12 +185,12 @@ public class MyWatchHistoryActivity extends BaseActivity {
                             ChannelInfo channelInfo = new ChannelInfo();
                             channelInfo.id = ex.channelId;
                             channelInfo.channelName = ex.watchTitle;
-                            List<ProgramsInfo> list = new ArrayList<>();
+                            List<ProgramsInfo> programslist = new ArrayList<>();
                             ProgramsInfo programsInfo = new ProgramsInfo();
                             programsInfo.channelName = ex.watchTitle;
-                            list.add(programsInfo);
+                            programslist.add(programsInfo);
                             channelInfo.pics = ex.watchPhonePath;
-                            channelInfo.programslist = list;
+                            channelInfo.programslist = programslist;
                             jump(ChannelDetailActivity.class, new JumpParameter().put("ChannelInfo", channelInfo));
                         }
                     }
