@@ -194,10 +194,10 @@ public class HomePageActivity extends BaseActivity {
         });
         getFragmentChangeUtil().setOnFragmentChangeListener(new OnFragmentChangeListener() {
             @Override
-            public void onChange(int indexOf, BaseFragment fragment) {
+            public void onChange(int index, BaseFragment fragment) {
                 // Keeps the tab highlight in step when the fragment changes other than by a tab
                 // tap.
-                tabbar.setNormalFocusIndex(indexOf);
+                tabbar.setNormalFocusIndex(index);
             }
         });
 
