@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity {
         //搜索记录点击搜索
         flaowLayout.setOnSelectChangeListener(new RadioFlowLayoutextends.OnSelectChangeListener() {
             @Override
-            public void onSelectChange(int pos, boolean note) {
+            public void onSelectChange(int pos, boolean isChecked) {
 
                 // The position is taken as an index into list, which was handed to setTextGroup,
                 // so the two must stay in step.
