@@ -165,9 +165,9 @@ public class BindDeviceActivity extends BaseActivity {
                 if (!bluetoothDevicesList.contains(bluetoothDevice)) {
                     bluetoothDevicesList.add(bluetoothDevice);
                 } else {
-                    int currentIndex = bluetoothDevicesList.indexOf(bluetoothDevice);
+                    int foundIndex = bluetoothDevicesList.indexOf(bluetoothDevice);
                     //设置新结果
-                    bluetoothDevicesList.set(currentIndex, bluetoothDevice);
+                    bluetoothDevicesList.set(foundIndex, bluetoothDevice);
                 }
                 bluetoothDeviceAdapter.notifyDataSetChanged();
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
