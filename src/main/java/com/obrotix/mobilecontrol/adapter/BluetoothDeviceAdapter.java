@@ -82,9 +82,9 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
             // BtUtils type 1 shows the box icon, 0 the TV icon, and anything else the
             // unknown-device icon.
             int deviceType = BtUtils.getDeviceType(bluetoothDevice.getBluetoothClass());
-            if(deviceType==1){
+            if(deviceType==BtUtils.PROFILE_BOX){
                 holder.iconBT.setBackgroundResource(R.mipmap.icon_box_device);
-            }else if (deviceType==0){
+            }else if (deviceType==BtUtils.PROFILE_TV){
                 holder.iconBT.setBackgroundResource(R.mipmap.icon_tv_device);
             }else {
                 holder.iconBT.setBackgroundResource(R.mipmap.icon_unknow_device);
