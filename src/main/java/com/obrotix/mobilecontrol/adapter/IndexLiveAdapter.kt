@@ -109,13 +109,13 @@ class IndexLiveAdapter(
                     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                     val startTime = sdf.parse(programsInfo.startTime).time
                     val endTime = sdf.parse(programsInfo.endTime).time
-                    val japan = Common.getTimestampDifference(System.currentTimeMillis(), startTime)
-                    val china = Common.getTimestampDifference(startTime, endTime)
+                    val elapsed = Common.getTimestampDifference(System.currentTimeMillis(), startTime)
+                    val duration = Common.getTimestampDifference(startTime, endTime)
                     // The quotient is computed in Double and scaled to percent, and toInt
                     // truncates it: 0.256 gives progress 25. A zero second difference gives NaN or
                     // infinity, which toInt turns into 0 or Int.MAX_VALUE. SeekBar clamps the
                     // value to its own range.
-                    val quotient = japan.toDouble() / china
+                    val quotient = elapsed.toDouble() / duration
                     seekBar.progress = (quotient * 100).toInt()
                 }
             }
@@ -167,8 +167,8 @@ class IndexLiveAdapter(
                         override fun onStart() {
                         }
 
-                        override fun onSuccess(ghBannerEntityList: GHBaseResult?) {
-                            if (ghBannerEntityList != null && ghBannerEntityList.code == 200) {
+                        override fun onSuccess(ghBaseResult: GHBaseResult?) {
+                            if (ghBaseResult != null && ghBaseResult.code == 200) {
                                 Toaster.build(context).show("播放成功")
                                 val entity = YkqWatchRecordEntity()
                                 // The provider is read again when the response arrives: 1 while it
@@ -204,7 +204,7 @@ class IndexLiveAdapter(
                                             }
                                         })
                             } else {
-                                Toaster.build(context).show(ghBannerEntityList?.message)
+                                Toaster.build(context).show(ghBaseResult?.message)
                             }
                         }
 
