@@ -32,16 +32,14 @@ import com.tools.baseframework.util.toast.Toaster
 import java.text.SimpleDateFormat
 
 /**
- * recordEntityExList holds the ids of collected channels. A row shows the filled collect icon when
+ * collectIds holds the ids of collected channels. A row shows the filled collect icon when
  * its ChannelInfo.id is in that list.
  */
 class IndexLiveAdapter(
-    recordEntityExList: List<String>,
-    data: List<ChannelInfo>,
+    private val collectIds: List<String>,
+    private val data: List<ChannelInfo>,
     private val listener: MyObjectListener
 ) : RecyclerView.Adapter<IndexLiveAdapter.ViewHolder>() {
-    private val data = data
-    private val recordEntityList = recordEntityExList
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_index_live, parent, false)
@@ -88,7 +86,7 @@ class IndexLiveAdapter(
                 .into(topImageView)
             tvLiveCategory.text = info.channelName
 
-            img_collect.setImageResource(if (recordEntityList.contains(info.id)) R.mipmap.ic_collect_s else R.mipmap.ic_collect_n)
+            img_collect.setImageResource(if (collectIds.contains(info.id)) R.mipmap.ic_collect_s else R.mipmap.ic_collect_n)
             // Only the first programme in programslist drives the times, title and seek bar. A
             // channel without one clears them, so a recycled row shows nothing stale.
             if (info.programslist.isNullOrEmpty()) {
