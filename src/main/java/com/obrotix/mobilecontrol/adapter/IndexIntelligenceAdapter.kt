@@ -20,11 +20,10 @@ import com.bumptech.glide.Glide
  * changes to it must be followed by a notify call on this adapter.
  */
 class IndexIntelligenceAdapter(
-    data: List<CategoryContentItem>,
+    private val data: List<CategoryContentItem>,
     private val mContext: Context,
     private val objectListener: MyObjectListener
 ) : RecyclerView.Adapter<IndexIntelligenceAdapter.ViewHolder>() {
-    private val data = data
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_index_intelligence, parent, false)

@@ -22,10 +22,9 @@ import com.bumptech.glide.Glide
  * activities, so it must be an Activity or the start needs FLAG_ACTIVITY_NEW_TASK.
  */
 class IndexWeekPointAdapter(
-    data: List<CfgMakeUpdateProgramVO>,
+    private val data: List<CfgMakeUpdateProgramVO>,
     private val mContext: Context
 ) : RecyclerView.Adapter<IndexWeekPointAdapter.ViewHolder>() {
-    private val data = data
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_week_point_live, parent, false)
