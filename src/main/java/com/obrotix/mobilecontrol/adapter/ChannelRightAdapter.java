@@ -138,9 +138,9 @@ public class ChannelRightAdapter extends BaseAdapter {
                 NightModeUtil.setImageColorFilter(holder.img);
             }
             NightModeUtil.setColorFilter(holder.name);
-            boolean bool = NightModeUtil.getNightMode();
-            NightModeUtil.setColorFilter(bool ? "#FF7F13" : "#209374",holder.state);
-            NightModeUtil.setColorFilter(bool ? "#6B89B1" : "#8391A4",holder.des,holder.start,holder.end);
+            boolean nightMode = NightModeUtil.getNightMode();
+            NightModeUtil.setColorFilter(nightMode ? "#FF7F13" : "#209374",holder.state);
+            NightModeUtil.setColorFilter(nightMode ? "#6B89B1" : "#8391A4",holder.des,holder.start,holder.end);
 
             try {
                 holder.seekbar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.sb_enable_bar));
