@@ -34,9 +34,9 @@ public class BrandAdapter extends RecyclerView.Adapter {
         mInflater = LayoutInflater.from(MyApplication.getInstance(MyApplication.class).getApplicationContext());
     }
 
-    public BrandAdapter(Context context, List<BrandEntity> menuList) {
+    public BrandAdapter(Context context, List<BrandEntity> brandList) {
         this.context = context;
-        this.brandList = menuList;
+        this.brandList = brandList;
         mInflater = LayoutInflater.from(MyApplication.getInstance(MyApplication.class).getApplicationContext());
     }
 
@@ -44,8 +44,8 @@ public class BrandAdapter extends RecyclerView.Adapter {
      * Only swaps the reference and redraws nothing; the caller must notify the adapter. A null
      * list leaves only the header.
      */
-    public void setNewData(List<BrandEntity> menuList) {
-        this.brandList = menuList;
+    public void setNewData(List<BrandEntity> brandList) {
+        this.brandList = brandList;
     }
 
     @NonNull
@@ -55,12 +55,10 @@ public class BrandAdapter extends RecyclerView.Adapter {
             // Each new header overwrites headerView, so it holds the most recently inflated
             // header.
             headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_hot_header, parent, false);
-            MyViewHeaderHolder vh = new MyViewHeaderHolder(headerView);
-            return vh;
+            return new MyViewHeaderHolder(headerView);
         }
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_brand, parent, false);
-        MyViewHolder vh = new MyViewHolder(layout);
-        return vh;
+        return new MyViewHolder(layout);
     }
 
     @Override
@@ -76,9 +74,9 @@ public class BrandAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder finalHolder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (isHeaderPosition(position)) {
-            MyViewHeaderHolder headerHolder = (MyViewHeaderHolder) finalHolder;
+            MyViewHeaderHolder headerHolder = (MyViewHeaderHolder) viewHolder;
             headerHolder.kangjia.setOnClickListener(clickListener);
             headerHolder.chuangwei.setOnClickListener(clickListener);
             headerHolder.changhong.setOnClickListener(clickListener);
@@ -88,7 +86,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
             headerHolder.haier.setOnClickListener(clickListener);
             headerHolder.suoni.setOnClickListener(clickListener);
         } else {
-            MyViewHolder holder = (MyViewHolder) finalHolder;
+            MyViewHolder holder = (MyViewHolder) viewHolder;
             // Position 1 is the first brand, so it always starts a letter group and shows its key.
             if (position == 1) {
                 holder.key.setVisibility(View.VISIBLE);
@@ -104,15 +102,15 @@ public class BrandAdapter extends RecyclerView.Adapter {
                     holder.key.setVisibility(View.GONE);
                 }
             }
-            BrandEntity menuInfo = brandList.get(position - 1);
-            if (menuInfo != null) {
-                holder.key.setText(menuInfo.word);
-                holder.name.setText(menuInfo.name);
+            BrandEntity brandEntity = brandList.get(position - 1);
+            if (brandEntity != null) {
+                holder.key.setText(brandEntity.word);
+                holder.name.setText(brandEntity.name);
                 holder.itemContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The name is read again at click time, using the position captured at
-                        // bind time rather than menuInfo.
+                        // bind time rather than brandEntity.
                         if (myListener != null) {
                             myListener.onHandle(brandList.get(position - 1).name);
                         }
