@@ -54,9 +54,9 @@ public class CityAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder Holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        MyViewHolder holder = (MyViewHolder) Holder;
+        MyViewHolder holder = (MyViewHolder) viewHolder;
 
         // The first row always shows its header. Other rows compare their own index with the
         // first index found for their first character.
