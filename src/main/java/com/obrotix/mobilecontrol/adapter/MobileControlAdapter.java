@@ -49,8 +49,8 @@ public class MobileControlAdapter extends BaseAdapter {
      * Only replaces the list reference. The adapter does not notify itself, so the caller must
      * refresh the view.
      */
-    public void setControlBoxNewList(List<ControlBoxEntity> NewList) {
-        this.controlBoxList = NewList;
+    public void setControlBoxNewList(List<ControlBoxEntity> newList) {
+        this.controlBoxList = newList;
     }
     @Override
     public int getCount() {
@@ -78,40 +78,40 @@ public class MobileControlAdapter extends BaseAdapter {
             holder = (MyViewHolder) convertView.getTag();
         }
 
-        ControlBoxEntity area = controlBoxList.get(position);
-        if (area != null) {
+        ControlBoxEntity controlBox = controlBoxList.get(position);
+        if (controlBox != null) {
 
                 // Only tvType 1 and 0 set an icon. Any other value leaves the icon from the
                 // recycled row.
-                if(area.tvType==1) {
+                if(controlBox.tvType==1) {
                     holder.iconTVControl.setBackgroundResource(R.mipmap.icon_tv_ir) ;
-                }else if(area.tvType==0) {
+                }else if(controlBox.tvType==0) {
                     holder.iconTVControl.setBackgroundResource(R.mipmap.icon_tv_irbt) ;
                 }
 
             // Type 1 hides the box icon. Type 2 shows it, using boxType to pick the image. Other
             // types keep the previous visibility.
-            if(area.type==1) {
+            if(controlBox.type==1) {
                 holder.iconBoxControl.setVisibility(View.GONE);
-            }else if(area.type==2) {
+            }else if(controlBox.type==2) {
                 holder.iconBoxControl.setVisibility(View.VISIBLE);
-                if(area.boxType==1){
+                if(controlBox.boxType==1){
                 holder.iconBoxControl.setBackgroundResource(R.mipmap.icon_box_ir) ;
-                }else if(area.boxType==0){
+                }else if(controlBox.boxType==0){
                     holder.iconBoxControl.setBackgroundResource(R.mipmap.icon_box_irbt) ;
                 }
 
             }
             // TextUtils.isEmpty treats null and "" alike, so a missing CA hides the line.
-            if(TextUtils.isEmpty(area.CA)){
+            if(TextUtils.isEmpty(controlBox.CA)){
                 holder.tv_box_id.setVisibility(View.GONE);
             }else{
                 holder.tv_box_id.setVisibility(View.VISIBLE);
-                holder.tv_box_id.setText("CA:"+area.CA);
+                holder.tv_box_id.setText("CA:"+controlBox.CA);
 
             }
 
-            holder.controlName.setText(area.controlName);
+            holder.controlName.setText(controlBox.controlName);
             holder.settingBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MobileControlAdapter extends BaseAdapter {
 
             // Both branches set a background, so a recycled row never keeps the default border by
             // mistake.
-            if(area.defaultFlag){
+            if(controlBox.defaultFlag){
                 holder.totalbg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_common_white_corner_18_border));
             }else{
                 holder.totalbg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_common_white_corner_18));
