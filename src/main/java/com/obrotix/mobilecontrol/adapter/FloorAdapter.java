@@ -64,12 +64,12 @@ public class FloorAdapter extends BaseAdapter {
             holder = (MyViewHolder) convertView.getTag();
         }
 
-        CategoryContentInfo area = categoryContentList.get(position);
-        if (area != null) {
-            holder.txtTitle.setText(area.name);
+        CategoryContentInfo floor = categoryContentList.get(position);
+        if (floor != null) {
+            holder.txtTitle.setText(floor.name);
             // A new ProgramAdapter is made on each bind, so a recycled row never shows the
             // previous floor's grid.
-            holder.madapter = new ProgramAdapter(context,area.contents);
+            holder.madapter = new ProgramAdapter(context,floor.contents);
             holder.myGridView.setAdapter(holder.madapter);
             holder.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
