@@ -220,7 +220,7 @@ public class ChannelPageFragment extends BaseFragment<MainActivity> {
                                     if (title.equals("CCTV1") || title.equals("CCTV2") || title.equals("CCTV9") || title.equals("CCTV13")
                                             || (data.get(i).name.equals("吉林") && title.equals("吉林卫视"))
                                             || title.equals("北京卫视") || title.equals("湖南卫视") || title.equals("浙江卫视") || title.equals("江苏卫视")) {
-                                        listNew.add((ChannelInfo) data.get(i).channelLives.get(j));
+                                        listNew.add(data.get(i).channelLives.get(j));
                                     }
                                 }
                             }
