@@ -123,7 +123,7 @@ public class ChannelTVFragment extends BaseFragment<ChannelDetailActivity> {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable arg0, int arg1, String arg2) {
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
                                 }
                             });
                         }else if(clickObject.type==2) {
@@ -139,7 +139,7 @@ public class ChannelTVFragment extends BaseFragment<ChannelDetailActivity> {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable arg0, int arg1, String arg2) {
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
                                 }
                             });
                         }
@@ -163,7 +163,7 @@ public class ChannelTVFragment extends BaseFragment<ChannelDetailActivity> {
                                         Toaster.build(getContext()).show(data.message);
                                     }
                                 }
-                                @Override public void onFailure(Throwable arg0, int arg1, String arg2) {}
+                                @Override public void onFailure(Throwable t, int errorNo, String strMsg) {}
                             });
                         }else if(clickObject.type==2){
                             WebApiFactory.getWebApiImpl().netRequestGH(GHPlatformNetRequest.INSTANCE.livePush(Common.getUserCode(me), channelNum), GHBaseResult.class, new HttpRequestCallBack<GHBaseResult>() {
@@ -180,7 +180,7 @@ public class ChannelTVFragment extends BaseFragment<ChannelDetailActivity> {
                                         Toaster.build(getContext()).show(data.message);
                                     }
                                 }
-                                @Override public void onFailure(Throwable arg0, int arg1, String arg2) {}
+                                @Override public void onFailure(Throwable t, int errorNo, String strMsg) {}
                             });
                         }
                         break;

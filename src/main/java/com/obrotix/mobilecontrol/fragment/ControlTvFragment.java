@@ -191,7 +191,7 @@ public class ControlTvFragment extends BaseFragment<ControlActivity> implements 
 					}
 				}
 				
-				@Override public void onFailure(Throwable arg0, int arg1, String arg2) {
+				@Override public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressDialogUtils.hideProgressDialog();
 					buttonClickNew(commandKeys, HIDKey);
 				}
@@ -212,7 +212,7 @@ public class ControlTvFragment extends BaseFragment<ControlActivity> implements 
 					}
 				}
 				
-				@Override public void onFailure(Throwable arg0, int arg1, String arg2) {
+				@Override public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressDialogUtils.hideProgressDialog();
 					buttonClickNew(commandKeys, HIDKey);
 				}
