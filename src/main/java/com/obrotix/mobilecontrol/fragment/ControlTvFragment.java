@@ -128,32 +128,32 @@ public class ControlTvFragment extends BaseFragment<ControlActivity> implements 
 			ControlNetCommand.getUpCommand();
 			break;
 		case R.id.downbtn://下
-			commandKeys = ControlActivity.irCommandDB.getDownCommand();;
+			commandKeys = ControlActivity.irCommandDB.getDownCommand();
 			HIDKey = ControlActivity.hidCommandTV.getDownCommand();
 			ControlNetCommand.getDownCommand();
 			break;
 		case R.id.leftbtn://左
-			commandKeys = ControlActivity.irCommandDB.getLeftCommand();;
+			commandKeys = ControlActivity.irCommandDB.getLeftCommand();
 			HIDKey = ControlActivity.hidCommandTV.getLeftCommand();
 			ControlNetCommand.getLeftCommand();
 			break;
 		case R.id.rightbtn://右
-			commandKeys = ControlActivity.irCommandDB.getRightCommand();;
+			commandKeys = ControlActivity.irCommandDB.getRightCommand();
 			HIDKey = ControlActivity.hidCommandTV.getRightCommand();
 			ControlNetCommand.getRightCommand();
 			break;
 		case R.id.confirmbtn://ok
-			commandKeys = ControlActivity.irCommandDB.getOKCommand();;
+			commandKeys = ControlActivity.irCommandDB.getOKCommand();
 			HIDKey = ControlActivity.hidCommandTV.getOKCommand();
 			ControlNetCommand.getOKCommand();
 			break;
 		case R.id.singlefrom_tv://选择信号源
-			commandKeys = ControlActivity.irCommandDB.getSignalCommand();;
+			commandKeys = ControlActivity.irCommandDB.getSignalCommand();
 			HIDKey = ControlActivity.hidCommandTV.getSignalCommand();
 			ControlNetCommand.getSignalCommand();
 			break;
 		case R.id.menubtn_tv://菜单
-			commandKeys = ControlActivity.irCommandDB.getMenuCommand();;
+			commandKeys = ControlActivity.irCommandDB.getMenuCommand();
 			HIDKey = ControlActivity.hidCommandTV.getMenuCommand();
 			ControlNetCommand.getMenuCommand();
 			break;
