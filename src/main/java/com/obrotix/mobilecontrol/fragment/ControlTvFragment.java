@@ -332,10 +332,10 @@ public class ControlTvFragment extends BaseFragment<ControlActivity> implements 
 					}catch (Exception e) {}
 					// OK is taken from the same brand's table. It is skipped when the brand has no
 					// OK code.
-					int[] temp = CodeCommandDB.buildPattern(brand, "OK");
-					if (ConsumerIRUtils.mCIR.hasIrEmitter() && temp != null) {
+					int[] okKeys = CodeCommandDB.buildPattern(brand, "OK");
+					if (ConsumerIRUtils.mCIR.hasIrEmitter() && okKeys != null) {
 						//发射指令
-						ConsumerIRUtils.mCIR.transmit(ControlActivity.irCommandDB.getCarrierFrequency(), temp);
+						ConsumerIRUtils.mCIR.transmit(ControlActivity.irCommandDB.getCarrierFrequency(), okKeys);
 					}
 				}
 			}
