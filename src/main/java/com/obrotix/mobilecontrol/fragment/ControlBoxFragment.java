@@ -402,8 +402,7 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
      * The platform is tried first, and the local IR/HID send runs only when the reply code is not
      * 200 or the request fails. A successful 200 sends nothing locally.
      */
-    private void buttonClickNet(final int i, final boolean flag, final int[] commandNum, final int hidCommand){
-        final int id=i;
+    private void buttonClickNet(final int id, final boolean flag, final int[] commandNum, final int hidCommand){
         // Providers other than JILIN and GEHUA match no case, so nothing is sent, neither remotely
         // nor locally.
         switch (ApiProvider.INSTANCE.getDefaultProvider()){
