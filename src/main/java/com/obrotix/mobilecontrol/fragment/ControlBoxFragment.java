@@ -241,10 +241,10 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
                         ((ControlActivity) getActivity()).viewpagerEnable(true);
                         audioClass.stopRecordAudio();
                         audioWave.setVisibility(View.GONE);
-                        long de = SystemClock.elapsedRealtime() - clickTime;
+                        long heldMillis = SystemClock.elapsedRealtime() - clickTime;
                         // Only a hold longer than 2000 ms uploads the recording. A shorter press
                         // stops recording and discards the result without a request.
-                        if (de > 2000) {
+                        if (heldMillis > 2000) {
                             videoViewTip.setVisibility(View.VISIBLE);
                             uploadAction();
                         }
