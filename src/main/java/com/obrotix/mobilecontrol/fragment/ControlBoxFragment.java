@@ -597,15 +597,14 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
 
             if (audioCommand.data.IR != null && audioCommand.data.IR.length > 0) {
                 for (String item : audioCommand.data.IR) {
-                    String irCommand = item;
-                    // Each element of b is a one-character string, so WHOLE_CODE[6] and [7] each
+                    // Each element of chars is a one-character string, so WHOLE_CODE[6] and [7] each
                     // get a single hex digit from 0 to 15. For "0x1A" the pieces are
                     // "0","x","1","A", giving 1 and 10. A string shorter than four characters
                     // throws ArrayIndexOutOfBoundsException, and a non-hex character throws
                     // NumberFormatException; neither is caught here.
-                    String[] b = irCommand.split("");
-                    WHOLE_CODE[6] = Integer.parseInt(b[2], 16);
-                    WHOLE_CODE[7] = Integer.parseInt(b[3], 16);
+                    String[] chars = item.split("");
+                    WHOLE_CODE[6] = Integer.parseInt(chars[2], 16);
+                    WHOLE_CODE[7] = Integer.parseInt(chars[3], 16);
 
                     if (lastId != -1) { // 第一个不用发toggle 但是lastId需要先生成，等下一个和上一个对比
                         if (lastId == WHOLE_CODE[6] && lastId2 == WHOLE_CODE[7]) {
