@@ -693,7 +693,7 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
     public static final int REQ_CODE_WRITE_EXTERNAL_STORAGE = 404;
 
     @SuppressLint("InlinedApi")
-    private boolean checkRecordPermission2(){
+    private boolean checkRecordPermission(){
         // Below API 23, permissions are granted at install time, so the method reports success
         // without asking.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
@@ -709,7 +709,7 @@ public class ControlBoxFragment extends BaseFragment<ControlActivity> implements
         return true;
     }
 
-    private boolean checkStoragePermission2(){
+    private boolean checkStoragePermission(){
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String permissions[] = new String[1];
