@@ -164,12 +164,10 @@ public class IndexFragment extends BaseFragment<MainActivity> {
         setDefault(currentIndexCard);
         rv_live.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_live.addItemDecoration(new SpacesItemDecoration(dip2px(5)));
-        LinearLayoutManager ms = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        rv_week_point.setLayoutManager(ms);
+        rv_week_point.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_week_point.addItemDecoration(new SpacesItemDecoration(dip2px(5)));
 
-        LinearLayoutManager lin = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        rv_intelligence.setLayoutManager(lin);
+        rv_intelligence.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_intelligence.addItemDecoration(new SpacesItemDecoration(dip2px(5)));
 
         // Runs after getControlList, so this overrides the week-point visibility set there for an
