@@ -543,7 +543,6 @@ public class IndexFragment extends BaseFragment<MainActivity> {
                             liveList.clear();
                             List<ChannelGroupInfo> datas = result.data;
                             List<ChannelInfo> channelLives = new ArrayList<>();
-                            ChannelGroupInfo bj = new ChannelGroupInfo();
                             for (int m = 0; m < datas.size(); m++) {
                                 List<ChannelInfo> channelInfos = datas.get(m).channelLives;
                                 for (int n = 0; n < channelInfos.size(); n++) {
@@ -636,7 +635,6 @@ public class IndexFragment extends BaseFragment<MainActivity> {
                             liveList.clear();
                             List<ChannelGroupInfo> datas = result.data;
                             List<ChannelInfo> channelLives = new ArrayList<>();
-                            ChannelGroupInfo bj = new ChannelGroupInfo();
                             for (int m = 0; m < datas.size(); m++) {
                                 List<ChannelInfo> channelInfos = datas.get(m).channelLives;
                                 for (int n = 0; n < channelInfos.size(); n++) {
