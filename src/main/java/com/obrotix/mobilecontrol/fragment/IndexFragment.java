@@ -812,7 +812,7 @@ public class IndexFragment extends BaseFragment<MainActivity> {
                     public void onSuccess(CategoryContentResult result) {
                         // Only the second returned group is shown, so at least two groups are
                         // required; intelligenceData is not updated on this path.
-                        if (result != null && result.data != null && result.data != null && result.data.size() > 1) {
+                        if (result != null && result.data != null && result.data.size() > 1) {
                             List<CategoryContentItem> JLList = result.data.get(1).contents;
                             rv_intelligence.setAdapter(new IndexIntelligenceAdapter(JLList, getContext(), new MyObjectListener() {
                                 @Override
