@@ -864,6 +864,6 @@ public class IndexFragment extends BaseFragment<MainActivity> {
      * the recommendation header and 3 from the mine icon.
      */
     public interface ClickIndexListener {
-        void onClickIndex(int i);
+        void onClickIndex(int index);
     }
 }
