@@ -45,7 +45,7 @@ public class TabFragment extends BaseFragment<MainActivity> {
 
 
     private String categoryId = "";   // jilin 分类id
-    private String categoryId2 = "";   //gehua 分类id
+    private String ghCategoryId = "";   //gehua 分类id
 
     boolean isInitFlag = false;
     private List<CategoryContentItem> bannerList = null;
@@ -64,7 +64,7 @@ public class TabFragment extends BaseFragment<MainActivity> {
         if(ApiProvider.INSTANCE.getCurrentProvider().equals(ApiProvider.Provider.JILIN)){
             categoryId = itemId;
         } else {
-            this.categoryId2 = itemId;
+            this.ghCategoryId = itemId;
         }
         this.removeTotalIndex = removeTotalIndex;
     }
@@ -158,10 +158,10 @@ public class TabFragment extends BaseFragment<MainActivity> {
                 });
 
                 Map<String,String> param = new HashMap<>();
-                param.put("categoryId",categoryId2);
+                param.put("categoryId",ghCategoryId);
                 param.put("pageNum","1");
                 param.put("pageSize","100");
-                RecommendApi.getInstance().reqFooterList(categoryId2, removeTotalIndex, param, new HttpRequestCallBack<List<CategoryContentInfo>>() {
+                RecommendApi.getInstance().reqFooterList(ghCategoryId, removeTotalIndex, param, new HttpRequestCallBack<List<CategoryContentInfo>>() {
                     @Override
                     public void onStart() {
 
