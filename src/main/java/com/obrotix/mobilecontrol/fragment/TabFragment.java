@@ -146,8 +146,8 @@ public class TabFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void onSuccess(List<CategoryContentItem> sign) {
-                        bannerList = sign ;
+                    public void onSuccess(List<CategoryContentItem> banners) {
+                        bannerList = banners ;
                         setBannerContent();
                     }
 
