@@ -190,7 +190,7 @@ public class TabFragment extends BaseFragment<MainActivity> {
     }
 
     private void setBannerContent() {
-        List<Map<String,String>> l = new ArrayList<>();
+        List<Map<String,String>> bannerItems = new ArrayList<>();
         for (int i=0;i<bannerList.size();i++) {
 
 
@@ -204,10 +204,10 @@ public class TabFragment extends BaseFragment<MainActivity> {
             Map map = new HashMap<>();
             map.put("img", imgUrl);
             map.put("title", bannerList.get(i).contentName);
-            l.add(map);
+            bannerItems.add(map);
 
         }
-        ghCustomBanner.setData(l, R.layout.item_banner, new CustomBanner.BindView<Map<String,String>>() {
+        ghCustomBanner.setData(bannerItems, R.layout.item_banner, new CustomBanner.BindView<Map<String,String>>() {
             @Override
             public void bind(Map<String,String> data, View view, int position) {
                 ImageView img =view.findViewById(R.id.imageView);
