@@ -306,7 +306,7 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
          */
         public void removeAllFragment() {
             for (int i = mFragments.size() - 1; i >= 0; i--) {
-                BaseFragment fg = (BaseFragment) mFragments.get(i);
+                BaseFragment fg = mFragments.get(i);
                 mFragments.remove(fg);
                 removeFragmentInternal(fg);
             }
