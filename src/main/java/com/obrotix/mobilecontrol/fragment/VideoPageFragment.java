@@ -325,9 +325,9 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
      * Selected tabs get 18sp text and a coloured indicator. Unselected tabs get 16sp text and a
      * transparent indicator. The tab must carry the custom view from getTabView.
      */
-    private void changeTabTextView(TabLayout.Tab table, boolean isSelected) {
-        TextView txt_Title = (TextView) table.getCustomView().findViewById(R.id.tablayout_item_txt);
-        TextView ind = (TextView) table.getCustomView().findViewById(R.id.tablayout_item_ind);
+    private void changeTabTextView(TabLayout.Tab tab, boolean isSelected) {
+        TextView txt_Title = (TextView) tab.getCustomView().findViewById(R.id.tablayout_item_txt);
+        TextView ind = (TextView) tab.getCustomView().findViewById(R.id.tablayout_item_ind);
         if (isSelected) {
             txt_Title.setTextColor(ContextCompat.getColor(me,R.color.app_tab_recommend_top_tab_text_select));
             txt_Title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
