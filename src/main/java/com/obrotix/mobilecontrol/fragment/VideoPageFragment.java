@@ -125,7 +125,7 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
      * Rebuilds the whole pager from data. Tabs, listeners and pager children are dropped first, so
      * nothing from the previous category list survives.
      */
-    private void getData(List<CategoryInfo> data) {
+    private void rebuildPager(List<CategoryInfo> data) {
         // The adapter shares the fragments list, so it removes them before the list is cleared.
         if (pagerAdapter != null) {
             pagerAdapter.removeAllFragment();
@@ -222,7 +222,7 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
                             data.clear();
                             data.addAll(result.data);
                         }
-                        getData(data);
+                        rebuildPager(data);
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class VideoPageFragment extends BaseFragment<BaseActivity> {
                             data.add(categoryInfo);
                             data.addAll(result.data);
                         }
-                        getData(data);
+                        rebuildPager(data);
                     }
 
                     @Override
