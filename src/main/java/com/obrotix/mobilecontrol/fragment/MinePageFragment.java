@@ -138,9 +138,9 @@ public class MinePageFragment extends BaseFragment<HomePageActivity>{
         });
 
         boolean isDark = NightModeUtil.isNightMode(getContext());
-        String s = String.format("设置(%s)需要重启APP才能生效", isDark ? "浅色模式":"深色模式");
+        String restartTip = String.format("设置(%s)需要重启APP才能生效", isDark ? "浅色模式":"深色模式");
         changeSkin.setOnClickListener((view -> DialogBuild.show(changeSkin,
-                s,
+                restartTip,
                 "确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
