@@ -47,18 +47,17 @@ public class CommonEditView extends LinearLayout {
     private boolean controlPwdShow = false;
 
     /**
-     * Attribute indexes are positions in the R.styleable.CommonEditView array, so reordering that
-     * declaration changes which value each line reads.
+     * Attributes are read by their R.styleable.CommonEditView indexes.
      */
     private void initView(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonEditView);
         if (typedArray != null) {
-            leftIcon = typedArray.getResourceId(2, 0);
-            hintText = typedArray.getString(5);
-            enterType = typedArray.getInt(1, 0);
-            showPhoneCodeBtn = typedArray.getBoolean(3, false);
-            showPwdBtn = typedArray.getBoolean(4, false);
-            charCount = typedArray.getInt(0, 0);
+            leftIcon = typedArray.getResourceId(R.styleable.CommonEditView_leftIcon, 0);
+            hintText = typedArray.getString(R.styleable.CommonEditView_textHint);
+            enterType = typedArray.getInt(R.styleable.CommonEditView_enterType, 0);
+            showPhoneCodeBtn = typedArray.getBoolean(R.styleable.CommonEditView_showPhoneCodeBtn, false);
+            showPwdBtn = typedArray.getBoolean(R.styleable.CommonEditView_showPwdIcon, false);
+            charCount = typedArray.getInt(R.styleable.CommonEditView_charCount, 0);
 
             // Every value is copied into fields first, because the TypedArray must not be read
             // after recycle().

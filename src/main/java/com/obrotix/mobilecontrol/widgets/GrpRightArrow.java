@@ -37,9 +37,9 @@ public class GrpRightArrow extends LinearLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GrpRightArrow);
         if (typedArray != null) {
-            strLeft = typedArray.getString(1);
-            strRitht = typedArray.getString(2);
-            iconR = typedArray.getResourceId(0, 0);
+            strLeft = typedArray.getString(R.styleable.GrpRightArrow_textLeft);
+            strRitht = typedArray.getString(R.styleable.GrpRightArrow_textRight);
+            iconR = typedArray.getResourceId(R.styleable.GrpRightArrow_grpIcon, 0);
             typedArray.recycle();
         }
     }
