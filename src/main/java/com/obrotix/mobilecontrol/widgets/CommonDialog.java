@@ -24,13 +24,13 @@ public class CommonDialog extends Dialog {
     String btnTxt;
     DialogTwoBtnInterface mInterface;
 
-    public CommonDialog(@NonNull Context context, int iconRes0, String titleMsg0, String alertMsg0,
-                        String btnTxt0, DialogTwoBtnInterface intf) {
+    public CommonDialog(@NonNull Context context, int iconRes, String titleMsg, String alertMsg,
+                        String btnTxt, DialogTwoBtnInterface intf) {
         super(context, R.style.CustomDialog);
-        this.iconRes = iconRes0;
-        this.titleMsg = titleMsg0;
-        this.alertMsg = alertMsg0;
-        this.btnTxt = btnTxt0;
+        this.iconRes = iconRes;
+        this.titleMsg = titleMsg;
+        this.alertMsg = alertMsg;
+        this.btnTxt = btnTxt;
         this.mInterface = intf;
     }
 

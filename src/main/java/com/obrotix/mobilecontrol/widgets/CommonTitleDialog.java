@@ -31,23 +31,23 @@ public class CommonTitleDialog extends Dialog {
     String titleMsg;
     SpannableStringBuilder alertMsg;
     String errorTxt;
-    SpannableString titleMsg2;
+    SpannableString spannableTitle;
 
     /**
      * only one button, and only title
      *
      * @param context
-     * @param titleMsg0
-     * @param alertMsg0
-     * @param rightBtnTxt0
+     * @param titleMsg
+     * @param alertMsg
+     * @param rightBtnTxt
      */
     public CommonTitleDialog(@NonNull Context context,
-                             String titleMsg0, SpannableStringBuilder alertMsg0,
-                             String rightBtnTxt0, DialogTwoBtnInterface intf) {
+                             String titleMsg, SpannableStringBuilder alertMsg,
+                             String rightBtnTxt, DialogTwoBtnInterface intf) {
         super(context, R.style.CustomDialog);
-        this.titleMsg = titleMsg0;
-        this.alertMsg = alertMsg0;
-        this.rightBtnTxt = rightBtnTxt0;
+        this.titleMsg = titleMsg;
+        this.alertMsg = alertMsg;
+        this.rightBtnTxt = rightBtnTxt;
         this.mInterface = intf;
     }
 
@@ -55,27 +55,27 @@ public class CommonTitleDialog extends Dialog {
      * Two buttons. An empty left text still collapses this to one button.
      */
     public CommonTitleDialog(@NonNull Context context,
-                             String titleMsg0, SpannableStringBuilder alertMsg0,
-                             String leftBtnTxt0, String rightBtnTxt0, DialogTwoBtnInterface intf) {
+                             String titleMsg, SpannableStringBuilder alertMsg,
+                             String leftBtnTxt, String rightBtnTxt, DialogTwoBtnInterface intf) {
         super(context, R.style.CustomDialog);
-        this.titleMsg = titleMsg0;
-        this.alertMsg = alertMsg0;
-        this.leftBtnTxt = leftBtnTxt0;
-        this.rightBtnTxt = rightBtnTxt0;
+        this.titleMsg = titleMsg;
+        this.alertMsg = alertMsg;
+        this.leftBtnTxt = leftBtnTxt;
+        this.rightBtnTxt = rightBtnTxt;
         this.mInterface = intf;
     }
 
     /**
-     * Styled title. titleMsg stays null, so initData falls through to titleMsg2.
+     * Styled title. titleMsg stays null, so initData falls through to spannableTitle.
      */
     public CommonTitleDialog(@NonNull Context context,
-                             SpannableString titleMsg0, SpannableStringBuilder alertMsg0,
-                             String leftBtnTxt0, String rightBtnTxt0, DialogTwoBtnInterface intf) {
+                             SpannableString spannableTitle, SpannableStringBuilder alertMsg,
+                             String leftBtnTxt, String rightBtnTxt, DialogTwoBtnInterface intf) {
         super(context, R.style.CustomDialog);
-        this.titleMsg2 = titleMsg0;
-        this.alertMsg = alertMsg0;
-        this.leftBtnTxt = leftBtnTxt0;
-        this.rightBtnTxt = rightBtnTxt0;
+        this.spannableTitle = spannableTitle;
+        this.alertMsg = alertMsg;
+        this.leftBtnTxt = leftBtnTxt;
+        this.rightBtnTxt = rightBtnTxt;
         this.mInterface = intf;
     }
 
@@ -83,30 +83,30 @@ public class CommonTitleDialog extends Dialog {
      * One button plus a red-line error text shown under the message.
      */
     public CommonTitleDialog(@NonNull Context context,
-                             String titleMsg0, SpannableStringBuilder alertMsg0,
-                             String rightBtnTxt0, DialogTwoBtnInterface intf, String errorTxt0) {
+                             String titleMsg, SpannableStringBuilder alertMsg,
+                             String rightBtnTxt, DialogTwoBtnInterface intf, String errorTxt) {
         super(context, R.style.CustomDialog);
-        this.titleMsg = titleMsg0;
-        this.alertMsg = alertMsg0;
-        this.rightBtnTxt = rightBtnTxt0;
+        this.titleMsg = titleMsg;
+        this.alertMsg = alertMsg;
+        this.rightBtnTxt = rightBtnTxt;
         this.mInterface = intf;
-        this.errorTxt = errorTxt0;
+        this.errorTxt = errorTxt;
     }
 
     /**
      * Two buttons plus an error text.
      */
     public CommonTitleDialog(@NonNull Context context,
-                             String titleMsg0, SpannableStringBuilder alertMsg0,
-                             String leftBtnTxt0, String rightBtnTxt0, DialogTwoBtnInterface intf,
-                             String errorTxt0) {
+                             String titleMsg, SpannableStringBuilder alertMsg,
+                             String leftBtnTxt, String rightBtnTxt, DialogTwoBtnInterface intf,
+                             String errorTxt) {
         super(context, R.style.CustomDialog);
-        this.titleMsg = titleMsg0;
-        this.alertMsg = alertMsg0;
-        this.leftBtnTxt = leftBtnTxt0;
-        this.rightBtnTxt = rightBtnTxt0;
+        this.titleMsg = titleMsg;
+        this.alertMsg = alertMsg;
+        this.leftBtnTxt = leftBtnTxt;
+        this.rightBtnTxt = rightBtnTxt;
         this.mInterface = intf;
-        this.errorTxt = errorTxt0;
+        this.errorTxt = errorTxt;
     }
 
     /**
@@ -125,11 +125,11 @@ public class CommonTitleDialog extends Dialog {
         // A String title wins over the spannable one. The title row is hidden only when both are
         // null or empty.
         if (TextUtils.isEmpty(titleMsg)) {
-            if (TextUtils.isEmpty(titleMsg2)) {
+            if (TextUtils.isEmpty(spannableTitle)) {
                 titleTv.setVisibility(View.GONE);
             } else {
                 titleTv.setVisibility(View.VISIBLE);
-                titleTv.setText(titleMsg2);
+                titleTv.setText(spannableTitle);
             }
         } else {
             titleTv.setVisibility(View.VISIBLE);
