@@ -41,14 +41,14 @@ public class CustomTarget<B> implements Target<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // 加载成功时的回调
-        Log.d("CustomTarget", "onResourceReady");
+        Log.d(TAG, "onResourceReady");
         imageView.setImageBitmap(resource);
     }
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         // 加载被清除时的回调
-        Log.d("CustomTarget", "onLoadCleared");
+        Log.d(TAG, "onLoadCleared");
     }
 
 
@@ -78,17 +78,17 @@ public class CustomTarget<B> implements Target<Bitmap> {
     @Override
     public void onStart() {
         // Target 的生命周期开始时调用
-        Log.d("CustomTarget", "onStart");
+        Log.d(TAG, "onStart");
     }
 
     @Override
     public void onStop() {
-        Log.d("CustomTarget", "onStop");
+        Log.d(TAG, "onStop");
     }
 
     @Override
     public void removeCallback(@NonNull SizeReadyCallback cb) {
-        Log.d("CustomTarget", "removeCallback");
+        Log.d(TAG, "removeCallback");
     }
 
     @Override
