@@ -122,9 +122,9 @@ public class SuspendView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 // 移动距离很小时视为点击
-                int deltaX = Math.abs(eventX - startX);
-                int deltaY = Math.abs(eventY - startY);
-                if (deltaX < 40 && deltaY < 40) {
+                int moveX = Math.abs(eventX - startX);
+                int moveY = Math.abs(eventY - startY);
+                if (moveX < 40 && moveY < 40) {
                     if (mClickListener!=null) {
                         mClickListener.onClick(this);
                     }
