@@ -72,10 +72,10 @@ public class RadioFlowLayoutextends extends FlowLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int index = mChildList.indexOf(view);
-        RadioEntity textGroup = mTextGroup.get(index);
+        RadioEntity entity = mTextGroup.get(index);
         if (mOnSelectChangeListener != null) {
             // The listener gets the entity's select flag before this method changes anything.
-            mOnSelectChangeListener.onSelectChange(index, textGroup.getSelect());
+            mOnSelectChangeListener.onSelectChange(index, entity.getSelect());
         }
 
         // The first click only records the index.
