@@ -58,7 +58,6 @@ public class RadioFlowLayoutextends extends FlowLayout implements View.OnClickLi
             // mChildList order matches mTextGroup, and onClick maps a view to its entity by that
             // shared index.
             mChildList.add(child);
-            child.setOnClickListener(this::onClick);
             addView(child);
         }
     }
