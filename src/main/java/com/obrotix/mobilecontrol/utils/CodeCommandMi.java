@@ -22,28 +22,28 @@ public class CodeCommandMi {
      * command byte, 4-bit checksum, then a closing 588; 23 entries in all.
      */
     public static int[] buildPattern(int commandCode, int way) {
-        int code1 = 0x86;
+        int deviceCode = 0x86;
 
         if (way == 0) {
-            code1 = 0x86;
+            deviceCode = 0x86;
         } else  {
-            code1 = 0x3c;
+            deviceCode = 0x3c;
         }
-        String devCode = constructBinaryCode(code1);
-        // reverse undoes constructBinaryCode, so r is the plain most-significant-first byte, e.g.
-        // 0x86 stays "10000110".
-        String r = reverse(devCode);
+        String devCode = constructBinaryCode(deviceCode);
+        // reverse undoes constructBinaryCode, so deviceBits is the plain most-significant-first
+        // byte, e.g. 0x86 stays "10000110".
+        String deviceBits = reverse(devCode);
         String commandBin = constructBinaryCode(commandCode);
-        String  r1=reverse(commandBin);
+        String  commandBits=reverse(commandBin);
         // E.g. way 0 with command 0x01: 8^6^0^1 = 15, sent as "1111".
-        int checksumBin = constructBinaryCode2(way == 0 ? 0x86 : 0x3c, commandCode);
-        String  r2 = convertToBinary2(checksumBin);
+        int checksum = checksum(deviceCode, commandCode);
+        String  checksumBits = convertToBinary4(checksum);
         list.clear();
         list.add(1009);
         list.add(588);
-        changeAdd(r);
-        changeAdd(r1);
-        changeAdd(r2);
+        changeAdd(deviceBits);
+        changeAdd(commandBits);
+        changeAdd(checksumBits);
         list.add(588);
         int size = list.size();
         pattern = new int[size];
@@ -57,19 +57,19 @@ public class CodeCommandMi {
     /**
      * 校验值：两个字节的四个半字节依次异或
      */
-    private static int constructBinaryCode2(int n, int a) {
+    private static int checksum(int deviceCode, int commandCode) {
         // Both values are first cut to their low 8 bits; the result is always 0 to 15.
-        String  r1 = convertToBinary(n);
-        String  r2 = convertToBinary(a);
-        int b = Integer.parseInt(r1.substring(0,4),2);
-        int b1 = Integer.parseInt(r1.substring(4,8),2);
-        int d = Integer.parseInt(r2.substring(0,4),2);
-        int d1 = Integer.parseInt(r2.substring(4,8),2);
-        int g = b ^ b1;
-        int g1 = d ^ d1;
-        int h = g ^ g1;
-        Log.e("aaaa",h + "");
-        return h;
+        String  deviceBits = convertToBinary(deviceCode);
+        String  commandBits = convertToBinary(commandCode);
+        int deviceHigh = Integer.parseInt(deviceBits.substring(0,4),2);
+        int deviceLow = Integer.parseInt(deviceBits.substring(4,8),2);
+        int commandHigh = Integer.parseInt(commandBits.substring(0,4),2);
+        int commandLow = Integer.parseInt(commandBits.substring(4,8),2);
+        int deviceXor = deviceHigh ^ deviceLow;
+        int commandXor = commandHigh ^ commandLow;
+        int checksum = deviceXor ^ commandXor;
+        Log.e("aaaa",checksum + "");
+        return checksum;
     }
     private static String constructBinaryCode(int key) {
         char[] cs = convertToBinary(key).toCharArray();
@@ -98,8 +98,8 @@ public class CodeCommandMi {
     /**
      * Like convertToBinary but 4 wide; only the low 4 bits are kept.
      */
-    private static String convertToBinary2(int a) {
-        String binaryString = Integer.toBinaryString(a);
+    private static String convertToBinary4(int code) {
+        String binaryString = Integer.toBinaryString(code);
         StringBuffer sb = new StringBuffer();
         if (binaryString.length() < 4) {
             for (int k = 0; k < (4 - binaryString.length()); k++) {
