@@ -52,16 +52,15 @@ public class CodeCommandKonka {
      */
     public static int[] buildPattern(int key) {
         codeCount = 0;
-        int n = userCode; //8bit
-        String u = convertToBinary(n);
+        String userBits = convertToBinary(userCode); //8bit
         // key_down 44 gives "00101100", sent most significant bit first.
-        String d = convertToBinary(key);
+        String keyBits = convertToBinary(key);
         list.clear();
         list.add(startH);
         list.add(startL);
         codeCount += startH + startL;
-        changeAdd(u);
-        changeAdd(d);
+        changeAdd(userBits);
+        changeAdd(keyBits);
         list.add(high8);
         list.add(endL);
         list.add(endH);
