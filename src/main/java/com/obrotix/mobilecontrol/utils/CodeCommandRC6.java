@@ -32,7 +32,7 @@ public class CodeCommandRC6 {
      * the previous bit; the first bit is compared with 0.
      */
     public static int[] build_command(int[] sendcmd) {
-        List<String> _str = new ArrayList<String>();
+        List<String> parts = new ArrayList<String>();
         boolean currentState = true;
         for (int i = 0; i < 8; ++i) {
             currentByte = sendcmd[i];
@@ -41,27 +41,27 @@ public class CodeCommandRC6 {
                 // 判断低四位中第 j 位是否为 1
                 if ((currentByte << ~(j--)) < 0) {
                     if (currentState == true) {
-                        _str.add("1,444,444");
+                        parts.add("1,444,444");
                     } else {
-                        _str.add("444,444");
+                        parts.add("444,444");
                     }
                     currentState = false;
                 } else {
                     if (currentState == false)
-                        _str.add("1,444,444");
+                        parts.add("1,444,444");
                     else
-                        _str.add("444,444");
+                        parts.add("444,444");
                     currentState = true;
                 }
             }
         }
         // The closing 9768 is likewise preceded by a 1 when the last bit was 1.
         if (currentState == false)
-            _str.add("1,9768"); //每段代码的结束长度
+            parts.add("1,9768"); //每段代码的结束长度
         else
-            _str.add("9768");
+            parts.add("9768");
 
-        String dataHead = TextUtils.join(",", _str);
+        String dataHead = TextUtils.join(",", parts);
         dataHead = dataHead.replaceAll("\\[", "");
         dataHead = dataHead.replaceAll("\\]", "");
         dataHead = dataHead.replaceAll("\\s", "");
@@ -71,7 +71,7 @@ public class CodeCommandRC6 {
         for (int index = 0; index < array.length; index++) {
             try {
                 arrayInt[index] = Integer.parseInt(array[index]);
-            } catch (NumberFormatException localNumberFormatException) {
+            } catch (NumberFormatException ignored) {
             }
         }
         return arrayInt;
