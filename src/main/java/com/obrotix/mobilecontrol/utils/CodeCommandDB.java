@@ -29,10 +29,10 @@ public class CodeCommandDB {
             if (datalist.size() > 0) {
                 // code is a comma list with optional spaces, e.g. "9000, 4500,560" becomes {9000,
                 // 4500, 560}.
-                String[] _comma = datalist.get(0).code.split(",");
-                pattern=new int[_comma.length];
-                for (int i = 0; i < _comma.length; i++) {
-                    pattern[i] = Integer.parseInt(_comma[i].trim().replaceAll("\\s+","").replace(" ", ""));
+                String[] values = datalist.get(0).code.split(",");
+                pattern=new int[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    pattern[i] = Integer.parseInt(values[i].trim().replaceAll("\\s+","").replace(" ", ""));
                 }
             } else {
                 // No stored code gives an empty array, not null.
@@ -52,10 +52,10 @@ public class CodeCommandDB {
     public static int[] buildPattern(String deviceName, String commandName) {
         List<IRCodeTable> datalist = IRCodeDBHelper.getInstance().getFirstIRCode(deviceName, commandName);
         if (datalist.size() > 0) {
-            String[] _comma = datalist.get(0).code.split(",");
-            pattern = new int[_comma.length];
-            for (int i = 0; i < _comma.length; i++) {
-                pattern[i]=Integer.parseInt(_comma[i].trim().replaceAll("\\s+","").replace(" ", ""));
+            String[] values = datalist.get(0).code.split(",");
+            pattern = new int[values.length];
+            for (int i = 0; i < values.length; i++) {
+                pattern[i]=Integer.parseInt(values[i].trim().replaceAll("\\s+","").replace(" ", ""));
             }
         } else {
             pattern = new int[]{};
