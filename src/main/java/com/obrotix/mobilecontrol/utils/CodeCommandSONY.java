@@ -107,9 +107,8 @@ public class CodeCommandSONY {
      * 01编码
      * */
     public static void changeAdd(String str) {
-        char[] da = str.toCharArray();
-        int leight = da.length;
-        for (int i = 0; i < leight; i++) {
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
             if (str.substring(i, i + 1).equals("0")) {
                 list.add(low);
                 list.add(low);

@@ -92,9 +92,8 @@ public class NewThreeCodeCommand {
      * 01编码
      */
     public static void changeAdd(String str) {
-        char[] da = str.toCharArray();
-        int leight = da.length;
-        for (int i = 0; i < leight; i++) {
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
             list.add(high8);
             if (str.substring(i, i + 1).equals("0")) {
                 list.add(low0);
