@@ -16,27 +16,26 @@ public class BtUtils {
     public static int getDeviceType(BluetoothClass bc) {
         if (bc == null)
             return PROFILE_UNKNOW;
-        int currentDevice = 0;
-        int classHand = 0;
-        classHand = bc.getMajorDeviceClass();
-        if (classHand == 1792) {
-            currentDevice = PROFILE_TV;
-        } else if (classHand == 0) {
-            currentDevice = PROFILE_BOX;
+        int deviceType = 0;
+        int majorClass = bc.getMajorDeviceClass();
+        if (majorClass == BluetoothClass.Device.Major.WEARABLE) {
+            deviceType = PROFILE_TV;
+        } else if (majorClass == BluetoothClass.Device.Major.MISC) {
+            deviceType = PROFILE_BOX;
         } else {
-            currentDevice = PROFILE_UNKNOW;
+            deviceType = PROFILE_UNKNOW;
         }
-        return currentDevice;
+        return deviceType;
     }
 
     /**
      * Matches by address, so another BluetoothDevice object for the same device still counts;
      * false when nothing is bonded.
      */
-    public static boolean isDeviceBonded(BluetoothDevice deviceName) {
+    public static boolean isDeviceBonded(BluetoothDevice device) {
         boolean isPaired = false;
         for (BluetoothDevice d : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-            if (d.getAddress().equals(deviceName.getAddress())) {
+            if (d.getAddress().equals(device.getAddress())) {
                 isPaired = true;
                 break;
             }
