@@ -9,12 +9,12 @@ public class DialogBuild {
     /**
      * The title is fixed and there is a single button. The dialog uses the view's context.
      */
-    public static void show(View vi,String content,String mbtname,DialogInterface.OnClickListener listener){
-        AlertDialog.Builder builder = new AlertDialog.Builder(vi.getContext());
+    public static void show(View view,String content,String buttonText,DialogInterface.OnClickListener listener){
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle("温馨提示");
         builder.setMessage(content);
 
-        builder.setPositiveButton(mbtname,listener);
+        builder.setPositiveButton(buttonText,listener);
         builder.show();
 
     }
