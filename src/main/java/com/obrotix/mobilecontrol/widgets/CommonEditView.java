@@ -132,8 +132,8 @@ public class CommonEditView extends LinearLayout {
     /**
      * Takes a View visibility constant: VISIBLE, INVISIBLE or GONE.
      */
-    public void setTvCodeVisiableStatus(int enableCode) {
-        tvCode.setVisibility(enableCode);
+    public void setTvCodeVisiableStatus(int visibility) {
+        tvCode.setVisibility(visibility);
     }
 
     /**
