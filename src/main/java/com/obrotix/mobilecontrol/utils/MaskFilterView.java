@@ -15,7 +15,7 @@ public class MaskFilterView extends View {
     /**
      * The same radius is used for every blur style set below.
      */
-    private int radioRadius = 20;//光线幅射半径
+    private int blurRadius = 20;//光线幅射半径
     private int centerX;
     private int centerY;
 
@@ -39,7 +39,7 @@ public class MaskFilterView extends View {
         lightPaint.setColor(Color.parseColor("#003DAD"));//画笔颜色
 
         // OUTER is the default style, the same as setBlurType(3).
-        lightPaint.setMaskFilter(new BlurMaskFilter(radioRadius, BlurMaskFilter.Blur.OUTER));//滤镜效果
+        lightPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.OUTER));//滤镜效果
     }
 
     @Override
@@ -60,16 +60,16 @@ public class MaskFilterView extends View {
 
         switch (index){
             case 0:
-                lightPaint.setMaskFilter(new BlurMaskFilter(radioRadius, BlurMaskFilter.Blur.INNER));
+                lightPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.INNER));
                 break;
             case 1:
-                lightPaint.setMaskFilter(new BlurMaskFilter(radioRadius, BlurMaskFilter.Blur.NORMAL));
+                lightPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
                 break;
             case 2:
-                lightPaint.setMaskFilter(new BlurMaskFilter(radioRadius, BlurMaskFilter.Blur.SOLID));
+                lightPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID));
                 break;
             case 3:
-                lightPaint.setMaskFilter(new BlurMaskFilter(radioRadius, BlurMaskFilter.Blur.OUTER));
+                lightPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.OUTER));
                 break;
         }
 
