@@ -113,9 +113,9 @@ public class AudioClass {
                                 // 将当前音量回调给监听器
                                 listener.onHandle((int)(100 * calculateDb(copyBuffer)));
                             }
-                            // -3 is AudioRecord.ERROR_INVALID_OPERATION. Any other result,
-                            // including other negative codes, writes the full buffer.
-                            if (-3 != bufferReadResult)
+                            // Any result but AudioRecord.ERROR_INVALID_OPERATION, including
+                            // other negative codes, writes the full buffer.
+                            if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult)
                                 try {
                                     localFileOutputStream.write(byteBuffer);
                                 } catch (IOException e) {
