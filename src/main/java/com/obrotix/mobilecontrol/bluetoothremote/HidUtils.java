@@ -29,15 +29,15 @@ public class HidUtils {
     /**
      * Low byte of the value, e.g. 0x1234 gives 0x34.
      */
-    protected static byte LSB(int paramInt) {
-        return (byte) (paramInt & 0xFF);
+    protected static byte LSB(int value) {
+        return (byte) (value & 0xFF);
     }
 
     /**
      * Second byte of the value, e.g. 0x1234 gives 0x12.
      */
-    protected static byte MSB(int paramInt) {
-        return (byte) (0xFF & paramInt >> 8);
+    protected static byte MSB(int value) {
+        return (byte) (0xFF & value >> 8);
     }
 
     /**
