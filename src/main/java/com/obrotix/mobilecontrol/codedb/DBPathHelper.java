@@ -19,7 +19,7 @@ public class DBPathHelper {
      * database are lost. Failures are only printed, and the method returns normally either way.
      */
     public static void copyDataBase() {
-        File f = new File(path + "ir_code.db");
+        File f = new File(path + IRCodeDBHelper.DB_NAME);
         File folder = new File(path);
         if (!folder.exists()) {
             folder.mkdirs();

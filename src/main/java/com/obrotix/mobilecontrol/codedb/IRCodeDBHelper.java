@@ -62,7 +62,7 @@ public class IRCodeDBHelper extends OrmLiteSqliteOpenHelper {
      * is.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
     }
 
@@ -112,8 +112,7 @@ public class IRCodeDBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Must equal DBPathHelper.path plus DB_NAME, or the helper opens a different file than the one
-     * copied.
+     * The file DBPathHelper copies into.
      */
-    public static final String DATABASEPATH = "/data/data/com.obrotix.mobilecontrol/databases/" + DB_NAME;
+    public static final String DATABASEPATH = DBPathHelper.path + DB_NAME;
 }
