@@ -40,13 +40,13 @@ public final class AdvertiseData {
         // 3-byte data array gives 5 bytes.
         byte[] bytes = BleManager.intToByteArrayLength2(manufacturerId);
         revertData(bytes);
-        byte[] bytes1 = new byte[bytes.length + this.data.length];
-        System.arraycopy(bytes, 0, bytes1, 0, bytes.length);
-        System.arraycopy(this.data, 0, bytes1, bytes.length, this.data.length);
+        byte[] idAndData = new byte[bytes.length + this.data.length];
+        System.arraycopy(bytes, 0, idAndData, 0, bytes.length);
+        System.arraycopy(this.data, 0, idAndData, bytes.length, this.data.length);
         return "AdvertiseData{" +
                 "manufacturerId=" + manufacturerId +
                 ", data=" + BleManager.byteArrayToHexStr(data) + "}" +
-                "\nparse to hex bytes array:" + BleManager.byteArrayToHexStr(bytes1);
+                "\nparse to hex bytes array:" + BleManager.byteArrayToHexStr(idAndData);
     }
 
     /**
