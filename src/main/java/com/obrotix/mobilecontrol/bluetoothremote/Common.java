@@ -87,14 +87,14 @@ public class Common {
             case GEHUA:
                 // 格华版本使用imei作为userCode
                 if (userCode.equals("")) {
-                    String temp = SpUtils.readStrConfig(key_deviceid, "");
-                    if (temp.equals("")) {
+                    String savedDeviceId = SpUtils.readStrConfig(key_deviceid, "");
+                    if (savedDeviceId.equals("")) {
                         // getIMEI mixes in a random UUID, so each call gives a different value.
                         // Writing it to config keeps one ID across later launches.
                         userCode = getIMEI(context);
                         SpUtils.writeStrConfig(key_deviceid, userCode);
                     } else {
-                        userCode = temp;
+                        userCode = savedDeviceId;
                     }
                 }
                 break;
