@@ -1,5 +1,6 @@
 package com.obrotix.mobilecontrol.retrofit
 
+import cn.rallevex.netrequest.Method
 import cn.rallevex.netrequest.RequestEntity
 import org.json.JSONException
 
@@ -19,7 +20,7 @@ object GHPlatformNetRequest {
 
         val params: MutableMap<String, String> = HashMap()
         return RequestEntity(BASE_URL + GET_HEADER, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
     /**
@@ -31,7 +32,7 @@ object GHPlatformNetRequest {
 
         val params: MutableMap<String, String> = HashMap()
         return RequestEntity(BASE_URL + GET_BANNER, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
     /**
@@ -43,7 +44,7 @@ object GHPlatformNetRequest {
 
         // The caller's map is sent as is, so it alone decides the query fields.
         return RequestEntity(BASE_URL + GET_FOOTER, map).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -56,7 +57,7 @@ object GHPlatformNetRequest {
 
         val params: MutableMap<String, String> = HashMap()
         return RequestEntity(BASE_URL + GET_LIVECHANNEL, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -73,7 +74,7 @@ object GHPlatformNetRequest {
         params.put("endDate", endtime)
         params.put("channelId", channelId)
         return RequestEntity(BASE_URL + GET_PROGRAMTV, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
     /**
@@ -88,7 +89,7 @@ object GHPlatformNetRequest {
         params.put("kankeId", kankeId)
         params.put("id", id)
         return RequestEntity(BASE_URL + GET_CONTENTDETAIL, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
     /**
@@ -104,8 +105,8 @@ object GHPlatformNetRequest {
         params.put("deviceNo", deviceNo)
         params.put("type", type)
         return RequestEntity(BASE_URL + Bind_CONTROL, params).apply {
-            // The two bind requests are the only ones here built with method 1; all others use 0.
-            method = 1
+            // The two bind requests are the only ones here built with POST; all others use GET.
+            method = Method.POST
         }
     }
     /**
@@ -124,7 +125,7 @@ object GHPlatformNetRequest {
         params.put("deviceNo", deviceNo)
         params.put("videoType", videoType)
         return RequestEntity(BASE_URL + GET_VODPUSH, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -137,7 +138,7 @@ object GHPlatformNetRequest {
         val params: MutableMap<String, String> = HashMap()
         params.put("userCode", userCode)
         return RequestEntity(BASE_URL + GET_CONTROLBIND, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
     /**
@@ -150,7 +151,7 @@ object GHPlatformNetRequest {
         params.put("userCode", userCode)
         params.put("channelId", channelId)
         return RequestEntity(BASE_URL + live_Push, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
     /**
@@ -168,7 +169,7 @@ object GHPlatformNetRequest {
         params.put("startTime", startTime)
         params.put("endTime", endTime)
         return RequestEntity(BASE_URL + live_backPush, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -180,7 +181,7 @@ object GHPlatformNetRequest {
         // The number of hot searches is fixed at ten.
         params.put("size", "10")
         return RequestEntity(BASE_URL + "mobile/control/getHotSearchList", params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -194,7 +195,7 @@ object GHPlatformNetRequest {
         params.put("pageNum", "1")
         params.put("pageSize", "10")
         return RequestEntity(BASE_URL + "mobile/control/search", params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -209,7 +210,7 @@ object GHPlatformNetRequest {
         // type is fixed to "1" for every key sent.
         params.put("type","1")
         return RequestEntity(BASE_URL + controlRemote, params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -227,7 +228,7 @@ object GHPlatformNetRequest {
         params.put("type","0")
         params.put("platform","jliptv")
         return RequestEntity("http://203.0.113.10:8002/mobile/control/bind", params).apply {
-            method = 1
+            method = Method.POST
         }
     }
 
@@ -242,7 +243,7 @@ object GHPlatformNetRequest {
         // The platform field is fixed to "jliptv", matching bindControlJL.
         params.put("platform","jliptv")
         return RequestEntity("http://203.0.113.10:8002/mobile/control/queryBind", params).apply {
-            method = 0
+            method = Method.GET
         }
     }
 
@@ -257,7 +258,7 @@ object GHPlatformNetRequest {
             params.put("deviceNo", deviceNo)
 
             return RequestEntity("http://203.0.113.10:8002/mobile/control/jliptv/livePush", params).apply {
-                method = 0
+                method = Method.GET
             }
         } catch (e: JSONException) {
             // A JSONException raised while building the entity is rethrown unchecked, so callers
@@ -281,7 +282,7 @@ object GHPlatformNetRequest {
             params.put("endTime", convertDateTime(endTime))
 
             return RequestEntity("http://203.0.113.10:8002/mobile/control/jliptv/liveBackPush", params).apply {
-                method = 0
+                method = Method.GET
             }
         } catch (e: JSONException) {
             throw RuntimeException(e)
@@ -330,7 +331,7 @@ object GHPlatformNetRequest {
             params.put("parentId", parentId)
 
             return RequestEntity("http://203.0.113.10:8002/mobile/control/jliptv/vodPush", params).apply {
-                method = 0
+                method = Method.GET
             }
         } catch (e: JSONException) {
             throw RuntimeException(e)

@@ -2,6 +2,7 @@ package com.obrotix.mobilecontrol.retrofit;
 
 import android.content.Context;
 
+import cn.rallevex.netrequest.Method;
 import cn.rallevex.netrequest.RequestEntity;
 
 import com.obrotix.mobilecontrol.biz.UserInfoManager;
@@ -19,7 +20,7 @@ public class PlatformNetRequest {
     public static RequestEntity getCategoryList() {
         JSONObject jsonObject = new JSONObject();
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/category/getCategoryIndex", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -33,7 +34,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/category/getCategoriesContents", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -42,7 +43,7 @@ public class PlatformNetRequest {
     public static RequestEntity getChannelGroup() {
         JSONObject jsonObject = new JSONObject();
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/channel/group", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -57,7 +58,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/program/control", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -73,7 +74,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/mobile/control/jliptv/vodPush", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -91,7 +92,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v11/vodDetail/withRec",
                 jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -113,7 +114,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://app.backend.example:9002/ykqBackend/searchRecord/getYkqSearchRecordListBySearchUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -128,7 +129,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://app.backend.example:9002/ykqBackend/searchRecord/addYkqSearchRecord", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -141,7 +142,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://app.backend.example:9002/ykqBackend/searchRecord/deleteYkqSearchRecordIds", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -159,7 +160,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/updateUserClientId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -184,7 +185,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/appAddYkqCollectRecord", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -205,7 +206,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/cancelProgramCollectByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -232,7 +233,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/watchRecord/appAddYkqWatchRecord", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -264,7 +265,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/appAddYkqReservationRecord", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -281,7 +282,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/getYkqCollectRecordListByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -296,7 +297,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/getYkqReservationRecordListByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -309,7 +310,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/getReservationRecordListByUserIdIsReservation", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -325,7 +326,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/getProgramIsCollectByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -338,7 +339,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/getYkqReservationRecordListByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -355,7 +356,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/watchRecord/getYkqWatchRecordListByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -373,7 +374,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/appDeleteYkqCollectRecordIds", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -387,7 +388,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/watchRecord/appDeleteYkqWatchRecordIds", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -401,7 +402,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/appDeleteYkqReservationRecordIds", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -417,7 +418,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/cancelProgramReservationRecordByUserId", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -431,7 +432,7 @@ public class PlatformNetRequest {
             e.printStackTrace();
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/cfgMakeUpdate/getYkqCfgMakeUpdateRecordList", jsonObject);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -442,7 +443,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(
                 "http://203.0.113.20:9002/ykqBackend/makeUpdateRecord/getYkqMakeUpdateRecord",
                 paramsMap) ;
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -455,7 +456,7 @@ public class PlatformNetRequest {
             json.put("onePassword", onePassword);
             json.put("twoPassword", twoPassword);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/appUserRegistration", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -469,7 +470,7 @@ public class PlatformNetRequest {
             json.put("phoneNumber", phoneNumber);
             json.put("password", password);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/appLogin", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -483,7 +484,7 @@ public class PlatformNetRequest {
             json.put("phoneNumber", phoneNumber);
             json.put("code", code);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/loginWithSms", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -499,7 +500,7 @@ public class PlatformNetRequest {
             json.put("onePassword", onePassword);
             json.put("twoPassword", twoPassword);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/retrievePassword", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -512,7 +513,7 @@ public class PlatformNetRequest {
             JSONObject json = new JSONObject();
             json.put("phoneNumber", phoneNumber);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/smsSend", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -527,7 +528,7 @@ public class PlatformNetRequest {
             json.put("appVersionNumber", "1.1.14");
             json.put("appVersionCode", 14);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/appUpdate/getYkqAppUpdateByAppVersionNumber", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -544,7 +545,7 @@ public class PlatformNetRequest {
             json.put("platform", "jliptv");
             json.put("boxId", boxId);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681//mobile/control/remote", json);
-            requestEntity.method = 0;
+            requestEntity.method = Method.GET;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -560,7 +561,7 @@ public class PlatformNetRequest {
             json.put("type", "0");
             json.put("platform", "jliptv");
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.30:8002/mobile/control/bind", json);
-            requestEntity.method = 1;
+            requestEntity.method = Method.POST;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
@@ -574,7 +575,7 @@ public class PlatformNetRequest {
             json.put("userCode", userCode);
             json.put("platform", "jliptv");
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.30:8002/mobile/control/queryBind", json);
-            requestEntity.method = 0;
+            requestEntity.method = Method.GET;
             baseUrl(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
