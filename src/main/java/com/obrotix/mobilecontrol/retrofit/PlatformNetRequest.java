@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.rallevex.netrequest.Method;
 import cn.rallevex.netrequest.RequestEntity;
 
+import com.obrotix.mobilecontrol.BuildConfig;
 import com.obrotix.mobilecontrol.biz.UserInfoManager;
 import com.obrotix.mobilecontrol.entity.YkqCollectRecordEntity;
 import com.obrotix.mobilecontrol.entity.YkqReverseRecordEntity;
@@ -525,8 +526,8 @@ public class PlatformNetRequest {
         try {
             JSONObject json = new JSONObject();
             json.put("packageName", mContext.getApplicationInfo().packageName);
-            json.put("appVersionNumber", "1.1.14");
-            json.put("appVersionCode", 14);
+            json.put("appVersionNumber", BuildConfig.VERSION_NAME);
+            json.put("appVersionCode", BuildConfig.VERSION_CODE);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/appUpdate/getYkqAppUpdateByAppVersionNumber", json);
             requestEntity.method = Method.POST;
             baseUrl(requestEntity);
