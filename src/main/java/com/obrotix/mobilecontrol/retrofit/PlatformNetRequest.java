@@ -22,7 +22,7 @@ public class PlatformNetRequest {
         JSONObject jsonObject = new JSONObject();
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/category/getCategoryIndex", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -36,7 +36,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/category/getCategoriesContents", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -45,7 +45,7 @@ public class PlatformNetRequest {
         JSONObject jsonObject = new JSONObject();
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/channel/group", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -60,7 +60,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v10/program/control", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -76,7 +76,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/mobile/control/jliptv/vodPush", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -94,16 +94,16 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681/v11/vodDetail/withRec",
                 jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
     //为请求参数附加traceId(当前时间戳)
-    public static void baseUrl(RequestEntity requestEntity) {
+    public static void addTraceId(RequestEntity requestEntity) {
         try {
             requestEntity.json.put("traceId", System.currentTimeMillis());
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     //查询查询搜索记录 /searchRecord/getYkqSearchRecordListBySearchUserId
@@ -116,7 +116,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://app.backend.example:9002/ykqBackend/searchRecord/getYkqSearchRecordListBySearchUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //新增搜索记录  /searchRecord/addYkqSearchRecord
@@ -131,7 +131,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://app.backend.example:9002/ykqBackend/searchRecord/addYkqSearchRecord", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //删除搜索记录  /searchRecord/deleteYkqSearchRecordIds
@@ -144,7 +144,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://app.backend.example:9002/ykqBackend/searchRecord/deleteYkqSearchRecordIds", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -162,7 +162,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/updateUserClientId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -187,7 +187,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/appAddYkqCollectRecord", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //移动端取消-收藏记录 /ykqBackend/collectRecord/cancelProgramCollectByUserId 参数类型背新增一样
@@ -208,7 +208,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/cancelProgramCollectByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -235,7 +235,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/watchRecord/appAddYkqWatchRecord", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -267,7 +267,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/appAddYkqReservationRecord", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -284,7 +284,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/getYkqCollectRecordListByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -299,7 +299,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/getYkqReservationRecordListByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //根据ID查询节目是否被预约 /ykqBackend/reservationRecord/getReservationRecordListByUserIdIsReservation
@@ -312,7 +312,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/getReservationRecordListByUserIdIsReservation", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //根据用户ID查询节目是否被收藏   /ykqBackend/collectRecord/getProgramIsCollectByUserId
@@ -328,7 +328,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/getProgramIsCollectByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -341,7 +341,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/getYkqReservationRecordListByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -358,7 +358,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/watchRecord/getYkqWatchRecordListByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -376,7 +376,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/collectRecord/appDeleteYkqCollectRecordIds", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //移动端删除观看记录 /ykqBackend/watchRecord/appDeleteYkqWatchRecordIds  参数watchIds
@@ -390,7 +390,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/watchRecord/appDeleteYkqWatchRecordIds", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //移动端删除节目预约 /ykqBackend/reservationRecord/appDeleteYkqReservationRecordIds  参数reservationIds
@@ -404,7 +404,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/appDeleteYkqReservationRecordIds", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //取消预约 /ykqBackend/reservationRecord/cancelProgramReservationRecordByUserId
@@ -420,7 +420,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/reservationRecord/cancelProgramReservationRecordByUserId", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -434,7 +434,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/cfgMakeUpdate/getYkqCfgMakeUpdateRecordList", jsonObject);
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
 
@@ -445,7 +445,7 @@ public class PlatformNetRequest {
                 "http://203.0.113.20:9002/ykqBackend/makeUpdateRecord/getYkqMakeUpdateRecord",
                 paramsMap) ;
         requestEntity.method = Method.POST;
-        baseUrl(requestEntity);
+        addTraceId(requestEntity);
         return requestEntity;
     }
     //用户注册 /appUserRegistration
@@ -458,7 +458,7 @@ public class PlatformNetRequest {
             json.put("twoPassword", twoPassword);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/appUserRegistration", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -472,7 +472,7 @@ public class PlatformNetRequest {
             json.put("password", password);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/appLogin", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -486,7 +486,7 @@ public class PlatformNetRequest {
             json.put("code", code);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/loginWithSms", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -502,7 +502,7 @@ public class PlatformNetRequest {
             json.put("twoPassword", twoPassword);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/retrievePassword", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -515,7 +515,7 @@ public class PlatformNetRequest {
             json.put("phoneNumber", phoneNumber);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/smsSend", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -530,7 +530,7 @@ public class PlatformNetRequest {
             json.put("appVersionCode", BuildConfig.VERSION_CODE);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.20:9002/ykqBackend/appUpdate/getYkqAppUpdateByAppVersionNumber", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -547,7 +547,7 @@ public class PlatformNetRequest {
             json.put("boxId", boxId);
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.10:9681//mobile/control/remote", json);
             requestEntity.method = Method.GET;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -563,7 +563,7 @@ public class PlatformNetRequest {
             json.put("platform", "jliptv");
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.30:8002/mobile/control/bind", json);
             requestEntity.method = Method.POST;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -577,7 +577,7 @@ public class PlatformNetRequest {
             json.put("platform", "jliptv");
             RequestEntity requestEntity = new RequestEntity("http://203.0.113.30:8002/mobile/control/queryBind", json);
             requestEntity.method = Method.GET;
-            baseUrl(requestEntity);
+            addTraceId(requestEntity);
             return requestEntity;
         } catch (JSONException e) {
             throw new RuntimeException(e);
