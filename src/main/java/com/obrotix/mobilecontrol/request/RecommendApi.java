@@ -38,13 +38,13 @@ public class RecommendApi implements IRecommend {
     private List<CategoryContentItem> footerList;
 
     @Override
-    public void getAllList(String packageName, HttpRequestCallBack<CategoryContentResult> back){
+    public void getAllList(String categoryId, HttpRequestCallBack<CategoryContentResult> back){
         // Only the JILIN provider issues a request. For any other provider the callback is never
         // invoked.
         switch (ApiProvider.INSTANCE.getCurrentProvider()){
             case JILIN:
                 WebApiFactory.getWebApiImpl()
-                        .netRequest(PlatformNetRequest.getCategoryContent(packageName), CategoryContentResult.class, back);
+                        .netRequest(PlatformNetRequest.getCategoryContent(categoryId), CategoryContentResult.class, back);
                 break;
 
         }
@@ -137,15 +137,15 @@ public class RecommendApi implements IRecommend {
 
     /**
      *
-     * @param groupCode -----> 机顶盒所在组
-     * @param boxCode --------> 机顶盒编号
-     * @param packageName -----> 包名
+     * @param userCode -----> 用户编码
+     * @param deviceNo --------> 机顶盒编号
+     * @param type -----> 绑定类型
      * @param httpRequestCallBack
      */
     @Override
-    public void bindControl(String groupCode, String boxCode, String packageName, HttpRequestCallBack<GHBaseResult> httpRequestCallBack){
+    public void bindControl(String userCode, String deviceNo, String type, HttpRequestCallBack<GHBaseResult> httpRequestCallBack){
         WebApiFactory.getWebApiImpl()
-        .netRequestGH(GHPlatformNetRequest.INSTANCE.bindControl(groupCode, boxCode, packageName), GHBaseResult.class, new HttpRequestCallBack<GHBaseResult>() {
+        .netRequestGH(GHPlatformNetRequest.INSTANCE.bindControl(userCode, deviceNo, type), GHBaseResult.class, new HttpRequestCallBack<GHBaseResult>() {
             @Override
             public void onStart() {
 
@@ -167,9 +167,9 @@ public class RecommendApi implements IRecommend {
     }
 
     @Override
-    public void getBindControl(String groupCode, HttpRequestCallBack<QueryBindResult> httpRequestCallBack){
+    public void getBindControl(String userCode, HttpRequestCallBack<QueryBindResult> httpRequestCallBack){
         WebApiFactory.getWebApiImpl()
-        .netRequestGH(GHPlatformNetRequest.INSTANCE.getContentDeviceNo(groupCode), QueryBindResult.class, new HttpRequestCallBack<QueryBindResult>() {
+        .netRequestGH(GHPlatformNetRequest.INSTANCE.getContentDeviceNo(userCode), QueryBindResult.class, new HttpRequestCallBack<QueryBindResult>() {
             @Override
             public void onStart() {
 

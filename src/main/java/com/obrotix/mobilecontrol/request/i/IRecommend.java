@@ -24,7 +24,7 @@ public interface IRecommend {
     /**
      * 获取Footer数据
      */
-    void reqFooterList(String categoryId, int count, Map<String, String> map, HttpRequestCallBack<List<CategoryContentInfo>> callBack);
+    void reqFooterList(String categoryId, int removeTotalIndex, Map<String, String> map, HttpRequestCallBack<List<CategoryContentInfo>> callBack);
 
     /**
      * 获取轮播图
@@ -42,14 +42,15 @@ public interface IRecommend {
     void getAllList(String categoryId, HttpRequestCallBack<CategoryContentResult> callBack);
 
     /**
-     * Takes three device ids; the callback gets only the base status, no payload.
+     * Takes the user code, device number and bind type; the callback gets only the base status,
+     * no payload.
      */
-    void bindControl(String deviceId, String mainDeviceId, String endDeviceId, HttpRequestCallBack<GHBaseResult> callback);
+    void bindControl(String userCode, String deviceNo, String type, HttpRequestCallBack<GHBaseResult> callback);
 
 
     /**
      * Result extends BaseResult, not GHBaseResult; the bound number is in data.deviceNo.
      */
-    void getBindControl(String deviceId, HttpRequestCallBack<QueryBindResult> callback);
+    void getBindControl(String userCode, HttpRequestCallBack<QueryBindResult> callback);
 
 }
