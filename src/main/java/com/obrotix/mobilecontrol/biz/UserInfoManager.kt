@@ -53,7 +53,6 @@ object UserInfoManager {
      * 判断是否登录
      */
     fun isLogin(): Boolean{
-        val userInfo = userInfo
         return userInfo != null
     }
 
