@@ -46,9 +46,6 @@ public class CommonEditView extends LinearLayout {
      */
     private boolean controlPwdShow = false;
 
-    /**
-     * Attributes are read by their R.styleable.CommonEditView indexes.
-     */
     private void initView(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonEditView);
         if (typedArray != null) {
